@@ -569,10 +569,10 @@ public class CounterActivity extends BaseActivity implements TimeLimitDialog.OnT
                     @Override
                     public void onSucceed(Context context, List<CounterBean> counters) {
                         hideLoading();
-                        if (counters != null) {
+                        if (counters != null && counters.size() > 0) {
                             CounterActivity.this.counters = counters;
-                            // A non-null list is expected to have at least one entry. The first
-                            // one becomes the default selection that recalculate requires.
+                            // The first entry becomes the default selection that recalculate
+                            // requires.
                             selectedCounter = counters.get(0);
                             adapter.setData(counters);
                             // When launched with a product id, the detail request decides what is

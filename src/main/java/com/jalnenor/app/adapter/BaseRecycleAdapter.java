@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * Base adapter. Subclasses supply the layout and fill each item view in convert, and clicks go to
+ * Base adapter. Subclasses supply the layout and fill each item view in bindItem, and clicks go to
  * one optional listener.
  */
 public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
     protected ArrayList<T> items = new ArrayList<>();
     private OnItemClickListener itemClickListener;
 
-    protected abstract void convert(int position, View convertView, T item);
+    protected abstract void bindItem(int position, View convertView, T item);
 
     @LayoutRes
     protected abstract int getLayoutId();
@@ -36,9 +36,9 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final T item = items.get(position);
-        // convert runs before the click listener is set. Unless clicks are disabled, any click
-        // listener that convert sets on itemView is replaced.
-        convert(position, viewHolder.itemView, item);
+        // bindItem runs before the click listener is set. Unless clicks are disabled, any click
+        // listener that bindItem sets on itemView is replaced.
+        bindItem(position, viewHolder.itemView, item);
         if (!isItemClickDisabled()) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

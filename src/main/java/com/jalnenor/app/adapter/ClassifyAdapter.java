@@ -161,7 +161,8 @@ public class ClassifyAdapter extends BaseAdapter {
     public void updateAttentionByAccount(String userId, String attentionState) {
         if (items == null || items.size() == 0)
             return;
-        for (PostListBean.DataBean b : (List<PostListBean.DataBean>) (List<?>) items) {
+        for (Object o : items) {
+            PostListBean.DataBean b = o instanceof PostListBean.DataBean ? (PostListBean.DataBean) o : null;
             if (b != null && TextUtils.equals(userId, b.accountId)) {
                 b.isAttention = attentionState;
             }
@@ -188,7 +189,8 @@ public class ClassifyAdapter extends BaseAdapter {
         if (items == null || items.size() == 0) {
             return;
         }
-        for (PostListBean.DataBean b : (List<PostListBean.DataBean>) (List<?>) items) {
+        for (Object o : items) {
+            PostListBean.DataBean b = o instanceof PostListBean.DataBean ? (PostListBean.DataBean) o : null;
             if (b != null && TextUtils.equals(targetId, b.articlePostId)) {
                 b.isUpNumber = upState;
                 Integer upValue = 1;
@@ -386,7 +388,7 @@ public class ClassifyAdapter extends BaseAdapter {
                 params.put("accountId", AppConfig.UserInfo.accountId);
                 params.put("commentatorId", bean.accountId);
                 params.put("articlePostId", bean.articlePostId);
-                DialogUtils.dismissDialog();
+                DialogUtils.dismissLayoutDialog();
 
                 HttpApi.deleteCommunityPost(activity, params, new ResponseCallback() {
                     public void onOperationSucceed(Context context, String s) {
@@ -708,7 +710,7 @@ public class ClassifyAdapter extends BaseAdapter {
                             // Copies the new state to the author's other posts in the list and
                             // refreshes them.
                             updateAttention(bean);
-                            HttpApi.queryUpdateOrCancelList(v.getContext(), bean.accountId,
+                            HttpApi.findUpdateOrCancel(v.getContext(), bean.accountId,
                                     AppConfig.UserInfo.accountId, bean.isAttention
                                     , new ResponseCallback() {
                                         public void onAttentionResult(Context context, JSONObject o) {
@@ -747,7 +749,7 @@ public class ClassifyAdapter extends BaseAdapter {
                         v.getContext().startActivity(intent);
                     } else {
                         //点赞逻辑
-                        bean.isUpNumber = bean.isUpNumber.equals("1") ? "2" : "1";
+                        bean.isUpNumber = TextUtils.equals("1", bean.isUpNumber) ? "2" : "1";
                         mIvLike.setImageResource(bean.isUpNumber.equals("1") ? R.drawable.like : R.drawable.un_like);
                         // These keep the last like action for getState and getArticlePostId.
                         state = bean.isUpNumber;
@@ -825,8 +827,8 @@ public class ClassifyAdapter extends BaseAdapter {
                             "");
                 }
                 break;
-                // Reached only by content_ll, the post body. isCollection is given the author's
-                // follow flag. Concatenating with "" turns a null id into the text "null".
+                // Reached only by content_ll, the post body. Concatenating with "" turns a null id
+                // into the text "null".
                 default: {
                     //埋点上报
                     TrackerEntity trackerEntity = TrackerUtils.create(v.getContext(), "app://bbs.example");
@@ -838,7 +840,6 @@ public class ClassifyAdapter extends BaseAdapter {
                     Intent intent = new Intent(v.getContext(), BBSDetailActivity.class);
                     intent.putExtra("prefectureId", "");
                     intent.putExtra("articlePostId", bean.articlePostId + "");
-                    intent.putExtra("isCollection", bean.isAttention + "");
                     intent.putExtra("accountId", bean.accountId);
                     v.getContext().startActivity(intent);
                 }

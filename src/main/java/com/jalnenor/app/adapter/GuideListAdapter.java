@@ -139,7 +139,7 @@ public class GuideListAdapter extends BaseAdapter {
             } else {
               nowLinkUrl = linkUrl + "?userId=" + "&articleId=" + entity.articleId;
             }
-            WebActivity.start(v.getContext(), nowLinkUrl, guideTitle);
+            WebActivity.start2(v.getContext(), nowLinkUrl, guideTitle);
           }
         }
       });

@@ -34,11 +34,16 @@ public abstract class ListAdapter<T> extends BaseAdapter {
    * @param item
    * @param position
    */
-  public abstract void bindItem(BaseViewHolder2<T> holder, T item, int position);
+  public void bindItem(ListViewHolder<T> holder, T item, int position) {
+    convert(holder, item, position);
+  }
+
+  public void convert(BaseViewHolder2<T> holder, T item, int position) {
+  }
 
   private BaseViewHolder2<T> createViewHolder(ViewGroup parent) {
     View view = inflater.inflate(getLayoutId(), parent, false);
-    return new BaseViewHolder2<T>(view) {
+    return new ListViewHolder<T>(view) {
       @Override
       public void bindData(T item, int position) {
         bindItem(this, item, position);

@@ -36,7 +36,7 @@ public class PhotoAdapter extends BaseAdapter {
      * Null input is ignored. For example, 4 paths give 5 cells including the add slot, while 6
      * paths give 6 cells and no add slot.
      */
-    public void setPhotos(ArrayList<String> other) {
+    public void setData(ArrayList<String> other) {
         if (other != null) {
             photos.clear();
             photos.addAll(other);

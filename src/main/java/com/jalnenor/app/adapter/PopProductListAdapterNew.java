@@ -64,8 +64,13 @@ public class PopProductListAdapterNew extends BaseQuickAdapter<PopLabelBean.Prod
 
     }
 
-    protected PopProductListAdapterNew() {
-        super(0);
+    public PopProductListAdapterNew() {
+        super(R.layout.item_pop_product_tag);
+    }
+
+    public void setSelectedLabel(String selectedLabel) {
+        this.selectedLabel = selectedLabel;
+        notifyDataSetChanged();
     }
 
 }

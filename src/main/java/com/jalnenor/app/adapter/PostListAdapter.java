@@ -195,7 +195,6 @@ public class PostListAdapter extends BaseAdapter {
                     Intent intent = new Intent(v.getContext(), BBSDetailActivity.class);
                     // Concatenation turns both values into strings; a null object becomes "null".
                     intent.putExtra("articlePostId", "" + post.articlePostId);
-                    intent.putExtra("isCollection", "" + post.isAttention);
                     intent.putExtra("accountId", post.accountId);
                     v.getContext().startActivity(intent);
                 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Base adapter that places optional header and footer layouts around data items. Subclasses supply
- * getLayoutId and override bindData or bindItem.
+ * getLayoutId and override bindData or convert.
  */
 public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
     protected List<T> data;
@@ -38,7 +38,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
 
     }
 
-    public void bindItem(ViewHolder holder, T t, int position) {
+    public void convert(ViewHolder holder, T t, int position) {
         bindData(holder, t);
     }
 
@@ -82,7 +82,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
     public void bindViewHolder(final ViewHolder holder, final int position) {
         if (holder.getViewType() == 1) {
             final T o = getItem(position);
-            bindItem(holder, o, position);
+            convert(holder, o, position);
             // The handler keeps the position from bind time. onItemSelected runs after the
             // listener, even when no listener is set.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

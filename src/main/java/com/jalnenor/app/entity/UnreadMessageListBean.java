@@ -42,6 +42,8 @@ public class UnreadMessageListBean {
         public String replyId;
         public String messageAcId;
         public String postId;
+        public String postAcId;//帖子发布人
+        public String commentId;
         /**
          * The sample 1604456495415 is 13 digits. It exceeds int's maximum of 2147483647, so parse
          * it as a long.

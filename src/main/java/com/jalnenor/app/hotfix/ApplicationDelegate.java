@@ -84,7 +84,7 @@ public class ApplicationDelegate extends DefaultApplicationLike {
     public void onCreate() {
         super.onCreate();
 
-        if (!ProcessUtils.isMainProcess(getApplication())) {
+        if (ProcessUtils.isMainProcess(getApplication())) {
             MobclickAgent.setDebugMode(false);
             MobclickAgent.openActivityDurationTrack(false);
             MobclickAgent.setCatchUncaughtExceptions(true);

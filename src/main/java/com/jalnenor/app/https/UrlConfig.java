@@ -22,6 +22,8 @@ public class UrlConfig {
     public static String h5Url = "http://api.example/";
     public static String activityUrl = "http://api.example/";
     public static String marketUrl =h5Url+"html/market/market10.html";
+    // The hosts HttpApi reads; refreshUrls moves them with the url fields above.
+    public static String USER_HOST = userUrl, LOAN_HOST = loanUrl, COMMUNITY_HOST = communityUrl, STAT_HOST = apiUrl, ACTIVITY_HOST = activityUrl;
 
     public static String postingRulesUrl = h5Url+"html/page/posting_rules.html";//发帖规则
     public static String feedbackUrl = h5Url+"html/page/feedback.html";//问题反馈
@@ -71,6 +73,7 @@ public class UrlConfig {
                 activityUrl = "http://api.example/";
 
         }
+        USER_HOST = userUrl; LOAN_HOST = loanUrl; COMMUNITY_HOST = communityUrl; STAT_HOST = apiUrl; ACTIVITY_HOST = activityUrl;
         postingRulesUrl = h5Url+"html/page/posting_rules.html";//发帖规则
         feedbackUrl = h5Url+"html/page/feedback.html";//问题反馈
         loanMatchUrl = h5Url+"html/page/loan_match/match.html"; //贷款匹配

@@ -509,8 +509,8 @@ public class DialogUtils {
     }
 
     private static void loginWithCode(Activity activity, String phone, final Dialog dialog, String verifyCode, final ActivityCallbacks.Callback callback) {
-        HttpApi.loginWithCode(activity, phone, "", verifyCode, "3", AppUtils.getPlatform(),
-                AppUtils.getChannel(activity), AppUtils.getDeviceId(activity), new ResponseCallback() {
+        HttpApi.register(activity, phone, "", verifyCode, "3", AppUtils.getPlatform(),
+                AppUtils.getDeviceId(activity), AppUtils.getChannel(activity), new ResponseCallback() {
                     public void handleLoginSuccess(final Context context, LoginBean entity) {
                         if (entity != null)
                             entity.token = entity.loginToken;
@@ -626,7 +626,7 @@ public class DialogUtils {
         ViewGroup secondInvitationLay = (ViewGroup) v.findViewById(R.id.second_invitation_ly);
 
         TextView firstInvitedtv = (TextView) v.findViewById(R.id.first_invitation_user_phone_tv);
-        TextView secondInvitedtv = (TextView) v.findViewById(R.id.first_invitation_user_phone_tv);
+        TextView secondInvitedtv = (TextView) v.findViewById(R.id.second_invitation_user_phone_tv);
 
         if (!TextUtils.isEmpty(firstUserPhone)) {
             firstInvitationLay.setVisibility(View.VISIBLE);

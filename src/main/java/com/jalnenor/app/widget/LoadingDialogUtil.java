@@ -46,7 +46,7 @@ public class LoadingDialogUtil {
                 contentLayout.removeAllViews();
             }
         }
-        // The reference is cleared even if dismiss threw, so isLoadingShowing reports false
+        // The reference is cleared even if dismiss threw, so isLoading reports false
         // afterwards.
         loadingDialog = null;
     }
@@ -95,7 +95,7 @@ public class LoadingDialogUtil {
     /**
      * 加载对话框是否正在显示
      */
-    public static boolean isLoadingShowing() {
+    public static boolean isLoading() {
         if ((loadingDialog != null) && (loadingDialog.isShowing())) {
             return true;
         }

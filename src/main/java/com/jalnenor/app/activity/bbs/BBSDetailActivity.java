@@ -421,6 +421,7 @@ public class BBSDetailActivity extends BaseActivity {
         commentAdapter.setListView(mListView, createLoadMoreListener());
         setupCommentReply();
         setupKeyboardListener();
+        setupCollectionClick();
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -510,7 +511,7 @@ public class BBSDetailActivity extends BaseActivity {
     }
 
     private void sendReply(String from, BBSDetailCommentEntity targetComment) {
-        String comment = mEtReplyInput.getText().toString();
+        String comment = mEtReplyInput.getText().toString().trim();
         if (TextUtils.isEmpty(comment)) {
             ToastUtils.show("请输入内容");
         } else {
@@ -603,7 +604,8 @@ public class BBSDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(attentionState)) {
                         changeAttention(attentionState.equals("1") ? "2" : "1");
-                        EventBus.getDefault().post(new MessageEvent(attentionState.equals("1") ? "2" : "1", "OtherUserActivity", authorAccountId));
+                        if (!TextUtils.isEmpty(AppConfig.UserInfo.token))
+                            EventBus.getDefault().post(new MessageEvent(attentionState.equals("1") ? "2" : "1", "OtherUserActivity", authorAccountId));
                     }
                 }
             });
@@ -655,7 +657,7 @@ public class BBSDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlanClick(int position, BBSItemDetailBean item) {
+            public void onItemClick(int position, BBSItemDetailBean item) {
                 if (!TextUtils.isEmpty(item.productId) && !TextUtils.isEmpty(item.productName)) {
                     LoanDetailActivity.start(BBSDetailActivity.this, item.productId, 0, item.productName, item.productImg, item.productUrl, "");
                     //点击产品

@@ -187,6 +187,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFileTooLarge() {
                         ToastUtils.show("上传图片大小过大！");
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -202,6 +203,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                             // Only returnCode "200" counts as success; any other code returns
                             // here.
                             if (TextUtils.isEmpty(code) || (!TextUtils.equals("200", code))) {
+                                dialog.dismiss();
                                 return;
                             }
                             JSONObject dataObject = object.getJSONObject("data");
@@ -221,14 +223,13 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The avatar is saved through the nickname-saving call, together with the nickname from the
-     * launch intent. A nickname changed on this screen is held in newNickname and is not sent
-     * here.
+     * The avatar is saved through the nickname-saving call, together with the current nickname
+     * (the one changed on this screen, else the one from the launch intent).
      */
     public void saveAvatar(final String avatarUrl) {
         Map<String, String> params = new HashMap<>();
         params.put("accountId", UserManager.getInstance().getAccountId());
-        params.put("nickName", nickname);
+        params.put("nickName", TextUtils.isEmpty(newNickname) ? nickname : newNickname);
         params.put("userAvatar", avatarUrl);
         HttpApi.saveNickname(this, params,
                 new ResponseCallback() {

@@ -207,7 +207,7 @@ public class PublishActivity extends BaseActivity {
                 // entries with the same productId, so the popup starts from the strip's choices.
                 for (int i = 0; i < products.size(); i++) {
                     int flag = 0;
-                    for (int j = 0; j < selectedProducts.size() - 1; j++) {
+                    for (int j = 0; j < selectedProducts.size(); j++) {
                         if (products.get(i).productId.equals(selectedProducts.get(j).productId))
                             if (selectedProducts.get(j).onClicked) {
                                 flag += 1;
@@ -407,8 +407,7 @@ public class PublishActivity extends BaseActivity {
                             public void onSuccess(byte[] response) {
                                 try {
                                     // Counts every response. A response without a 200 returnCode
-                                    // or a url adds no URL, so the next step picks the same image
-                                    // again.
+                                    // or a url adds no URL.
                                     uploadIndex++;
                                     JSONObject jObject = new JSONObject(new String(response));
                                     String returnCode = jObject.getString("returnCode");
@@ -421,11 +420,15 @@ public class PublishActivity extends BaseActivity {
                                     }
 
                                     // URLs are added in imagePaths order, so equal sizes mean
-                                    // every image has one.
+                                    // every image has one. A response that added no URL stops
+                                    // the chain.
                                     if (uploadedUrls.size() == imagePaths.size()) {
                                         submitPost();
-                                    } else {
+                                    } else if (uploadedUrls.size() == uploadIndex - 1) {
                                         uploadNextImage();
+                                    } else {
+                                        ToastUtils.show("图片上传失败");
+                                        progressDialog.dismiss();
                                     }
                                 } catch (Exception e) {
                                 }

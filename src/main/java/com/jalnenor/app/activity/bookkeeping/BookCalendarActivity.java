@@ -240,7 +240,7 @@ public class BookCalendarActivity extends BaseActivity {
 
     public void showProInfo(BookProInfo info) {
         // 当前所在月的金额
-        String money = AmountFormatter.format(AmountFormatter.calculate(info.amount, calendarInfo.payMoney));
+        String money = calendarInfo.payMoney = AmountFormatter.format(AmountFormatter.calculate(info.amount, calendarInfo.payMoney));
         money = StringUtil.concat("￥", money);
         repayText.setText(money);
 

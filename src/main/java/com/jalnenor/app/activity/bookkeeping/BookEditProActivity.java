@@ -42,9 +42,10 @@ public class BookEditProActivity extends BaseActivity {
                 transaction.replace(R.id.edit_pro_container, DisposableProFragment.newInstance(proInfo));
                 transaction.commit();
             } else {
-                // For example, a date on the 5th gives repayDay 5. Integer.parseInt throws
-                // NumberFormatException if the formatted text is not a number.
-                proInfo.repayDay = Integer.parseInt(DateUtils.formatDate(proInfo.date, "dd"));
+                // For example, a date on the 5th gives repayDay 5; the 29th to 31st give 28, the
+                // last day the form offers. Integer.parseInt throws NumberFormatException if the
+                // formatted text is not a number.
+                proInfo.repayDay = Math.min(28, Integer.parseInt(DateUtils.formatDate(proInfo.date, "dd")));
                 transaction.replace(R.id.edit_pro_container, StageProFragment.newInstance(proInfo));
                 transaction.commit();
             }

@@ -222,8 +222,8 @@ public class BookProDetailActivity extends BaseActivity implements View.OnClickL
                 // against 300 paid and 500 due shows 400 paid and 400 due.
                 double yihuan = AmountFormatter.add(currentInfo.amount, detail.yiHuanAmount);
                 double daihuan = AmountFormatter.subtract(detail.daiHuanAmount, currentInfo.amount);
-                repayAmountView.setText(AmountFormatter.format(yihuan));
-                returnAmountView.setText(AmountFormatter.format(daihuan));
+                repayAmountView.setText(detail.yiHuanAmount = AmountFormatter.format(yihuan));
+                returnAmountView.setText(detail.daiHuanAmount = AmountFormatter.format(daihuan));
 
                 //通知上一页面刷新
                 setResult(Activity.RESULT_OK);

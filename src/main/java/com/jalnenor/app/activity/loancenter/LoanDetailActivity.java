@@ -19,6 +19,7 @@ import com.app.commonlibrary.utils.StatusBarUtils;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.app.commonlibrary.views.circleimageview.CircleImageView;
 import com.jalnenor.app.activity.loancenter.fragment.LoanCommentsFragment;
+import com.jalnenor.app.activity.loancenter.fragment.LoanDetailFragment;
 import com.jalnenor.app.activity.loancenter.fragment.LoanProductH5Fragment;
 import com.jalnenor.app.activity.usercenter.LoginPhoneActivity;
 import com.jalnenor.app.adapter.TabAdapter;
@@ -51,8 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Product detail screen with two tabs (an H5 loan page and user comments) under a header showing
- * the product logo and name.
+ * Product detail screen with three tabs (an H5 loan page, the product details and user comments)
+ * under a header showing the product logo and name.
  */
 public class LoanDetailActivity extends BaseActivity {
 
@@ -312,7 +313,7 @@ public class LoanDetailActivity extends BaseActivity {
             // marketUrl?linkUrl=<productUrl>&phoneNum=<phone>&marketName=<name>.
             url = UrlConfig.marketUrl + "?linkUrl=" + url + "&phoneNum=" + AppConfig.UserInfo.phoneNum + "&marketName=" + productName;
 
-            DialogUtils.showShareDialog(this, title, content, imgUrl, url);
+            DialogUtils.showShareDialog(this, title, content, url, imgUrl);
         }
     }
 
@@ -326,7 +327,7 @@ public class LoanDetailActivity extends BaseActivity {
         viewPager.setPreloadDisabled(true);
         //设置缓存的页面个数
         viewPager.setOffscreenPageLimit(2);
-        // One Bundle is shared by both fragments, so they always receive the same product id, urls
+        // One Bundle is shared by all fragments, so they always receive the same product id, urls
         // and name.
         Bundle bundle = new Bundle();
         bundle.putString("productId", productId);
@@ -345,10 +346,13 @@ public class LoanDetailActivity extends BaseActivity {
 
         LoanCommentsFragment comments = new LoanCommentsFragment();
         comments.setArguments(bundle);
+        LoanDetailFragment detail = new LoanDetailFragment();
+        detail.setArguments(bundle);
 
         List<PagerBean> list = new ArrayList<>();
         list.clear();
         list.add(new PagerBean("立即借款", home));
+        list.add(new PagerBean("产品详情", detail));
         list.add(new PagerBean("用户评价", comments));
         tabAdapter = new TabAdapter(this, getSupportFragmentManager(), list);
         viewPager.setAdapter(tabAdapter);

@@ -29,7 +29,7 @@ import com.app.commonlibrary.utils.StatusBarUtils;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.app.commonlibrary.views.circleimageview.CircleImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jalnenor.app.adapter.PopProductListAdapter;
+import com.jalnenor.app.adapter.PopProductListAdapterNew;
 import com.jalnenor.app.adapter.LoanProductGridAdapter;
 import com.jalnenor.app.entity.LoanProductListBean;
 import com.jalnenor.app.entity.PopLabelBean;
@@ -86,7 +86,7 @@ public class LoanProductActivity_2_0 extends BaseActivity {
     private View headDivider;
 
     private LoanProductGridAdapter productAdapter;
-    private PopProductListAdapter popProductAdapter;
+    private PopProductListAdapterNew popProductAdapter;
     private LoanSelectPwUtils filterPopup;
     private String zoneId;
     private String zoneName;
@@ -276,7 +276,7 @@ public class LoanProductActivity_2_0 extends BaseActivity {
         queryParams.put("page", page);
         queryParams.put("pageSize", pageSize);
         queryParams.put("versionId", "2.0");
-        HttpApi.queryLoanProducts(this, queryParams, new ResponseCallback() {
+        HttpApi.queryProductLoanList(this, queryParams, new ResponseCallback() {
             @Override
             public void onSucceed(Context context, Object data) {
                 handleProducts(context, (LoanProductListBean) data);
@@ -307,7 +307,7 @@ public class LoanProductActivity_2_0 extends BaseActivity {
                         productAdapter.appendItems(productListBean.list);
                     }
                 } else {
-                    if (productAdapter != null) {
+                    if (productAdapter != null && isRefresh) {
                         productAdapter.clear();
                     }
                     if (productAdapter != null && productAdapter.getCount() == 0) {

@@ -130,7 +130,7 @@ public class LoanSearchActivity extends BaseActivity {
         map.put("flag", "2");
         map.put("versionId", "2.0");
         map.put("productName", search);
-        HttpApi.queryLoanProducts(this, map, new ResponseCallback() {
+        HttpApi.queryProductLoanList(this, map, new ResponseCallback() {
             @Override
             public void onFinished(Context context) {
 

@@ -89,9 +89,9 @@ public class AMessageActivity extends BaseActivity {
     private void requestMessages() {
         // The current time in milliseconds is sent as a string, so each call carries a different
         // value.
-        HttpApi.queryMessageList(this, String.valueOf(System.currentTimeMillis()), UserManager.getInstance().getToken(), new ResponseCallback() {
+        HttpApi.queryMessageList(this, String.valueOf(System.currentTimeMillis()), UserManager.getInstance().getToken(), new ResponseCallback<List<MessageBean>>() {
             @Override
-            public void onSucceed(Context context, Object data) {
+            public void onSucceed(Context context, List<MessageBean> data) {
                 onMessagesReceived(context, (List<MessageBean>) data);
             }
 
@@ -121,7 +121,7 @@ public class AMessageActivity extends BaseActivity {
                 // A non-empty list replaces the adapter data and an empty list shows the empty
                 // view. A null list changes nothing here.
                 if (data != null && data.size() > 0) {
-                    adapter.setData(data);
+                    adapter.setMessages(data);
                 } else if (data != null && data.size() == 0){
                     showEmpty(R.id.loading, retryClickListener, page);
                 }

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class AccountInfoActivity extends BaseActivity {
     /**
      * Filled from the "headIcon" and "nickname" extras and left null when an extra is absent. The
-     * nickname is sent back unchanged with every avatar update.
+     * nickname, as last renamed here, is sent back with every avatar update.
      */
     private String avatarUrl;
     private String nickname;
@@ -228,7 +228,7 @@ public class AccountInfoActivity extends BaseActivity {
             case R.id.rel_nikename:
                 if (!TextUtils.isEmpty(UserManager.getInstance().getToken())){
                     Intent intent = new Intent(AccountInfoActivity.this, ResetNicknameActivity.class);
-                    intent.putExtra("nickname","111111");
+                    intent.putExtra("nickname",nickname);
                     // Passes on the nickname last returned from ResetNicknameActivity, if there is
                     // one.
                     if (!TextUtils.isEmpty(newNickname)){
@@ -280,6 +280,7 @@ public class AccountInfoActivity extends BaseActivity {
             case 10002:
                 if (resultCode == RESULT_OK) {
                     newNickname = data.getStringExtra("Result");
+                    nickname = newNickname;
                     mTextNikeName.setText(newNickname);
                 }
                 break;
@@ -298,6 +299,7 @@ public class AccountInfoActivity extends BaseActivity {
                 FileUploader.upload(UrlConfig.communityUrl + "communityCenter/upload/image", compressFile, "1", new UploadCallback() {
                     @Override
                     public void onOverSize() {
+                        dialog.dismiss();
                         ToastUtils.show("上传图片大小过大！");
                     }
 
@@ -308,6 +310,7 @@ public class AccountInfoActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(byte[] responseBody) {
+                        dialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(new String(responseBody));
                             String code = jsonObject.getString("returnCode");
@@ -318,7 +321,6 @@ public class AccountInfoActivity extends BaseActivity {
                                     String url = dataObject.getString("url");
                                     updateUserInfo(url);
                                 }
-                                dialog.dismiss();
                             }
 
                         } catch (Exception e) {
@@ -341,9 +343,9 @@ public class AccountInfoActivity extends BaseActivity {
         params.put("nickName", nickname);
         params.put("userAvatar", url);
 
-        HttpApi.saveNickname(this, params, new ResponseCallback() {
+        HttpApi.saveNickname(this, params, new ResponseCallback<String>() {
             @Override
-            public void onSucceed(Context context, Object data) {
+            public void onSucceed(Context context, String data) {
                 onUpdateSucceed(context, (String) data);
             }
 

@@ -245,9 +245,9 @@ public class BasicInfoActivity extends BaseActivity {
     private void loadIdentityList() {
         // The request id is the current time in milliseconds.
         String requestId = String.valueOf(System.currentTimeMillis());
-        HttpApi.queryUserLabels(this, requestId, new ResponseCallback() {
+        HttpApi.queryUserLabel(this, requestId, new ResponseCallback<List<UserInfoBean>>() {
             @Override
-            public void onSucceed(Context context, Object object) {
+            public void onSucceed(Context context, List<UserInfoBean> object) {
                 // The callback is assumed to deliver a List<UserInfoBean>; the cast is unchecked.
                 List<UserInfoBean> labels = (List<UserInfoBean>) object;
                 onLabelsLoaded(context, labels);
@@ -313,9 +313,9 @@ public class BasicInfoActivity extends BaseActivity {
         basicParams.put("email", email);
         basicParams.put("accountName", name);
 
-        HttpApi.editAccountInfo(this, basicParams, new ResponseCallback() {
+        HttpApi.editAccountInfo(this, basicParams, new ResponseCallback<JSONObject>() {
             @Override
-            public void onSucceed(Context context, Object object) {
+            public void onSucceed(Context context, JSONObject object) {
                 JSONObject result = (JSONObject) object;
                 onSaveSuccess(context, result);
             }

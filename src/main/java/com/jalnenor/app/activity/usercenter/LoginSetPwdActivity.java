@@ -65,6 +65,9 @@ public class LoginSetPwdActivity extends BaseActivity implements View.OnClickLis
         HttpApi.modifyRegisterSettings(this, params, new ResponseCallback<LoginBean>() {
             @Override
             public void onSucceed(Context context, LoginBean data) {
+                if (data != null) {
+                    data.token = data.loginToken;
+                }
                 AppConfig.UserInfo.save(data);
                 ToastUtils.show("登录成功");
                 AppContext.getInstance().refreshLoginState();
@@ -73,7 +76,7 @@ public class LoginSetPwdActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Context context, String e) {
-
+                ToastUtils.show(e);
             }
 
             @Override
@@ -106,6 +109,9 @@ public class LoginSetPwdActivity extends BaseActivity implements View.OnClickLis
         HttpApi.modifyPassword(this, phoneNum, EncryptUtils.encrypt(pwdInput.getText().toString().trim()), verifyCode, "2", new ResponseCallback<LoginBean>() {
             @Override
             public void onSucceed(Context context, LoginBean data) {
+                if (data != null) {
+                    data.token = data.loginToken;
+                }
                 AppConfig.UserInfo.save(data);
                 ToastUtils.show("修改成功");
                 finish();

@@ -76,6 +76,7 @@ public class LoginVerifyActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             startActivity(new Intent(LoginVerifyActivity.this, MainActivity.class));
                         }
+                        finish();
                     }
 
                     @Override
@@ -149,6 +150,7 @@ public class LoginVerifyActivity extends BaseActivity implements View.OnClickLis
                 if (b) {
                     nextButton.setBackgroundResource(R.drawable.shape_100dp_ffffff_bg);
                 } else {
+                    code = null;
                     nextButton.setBackgroundResource(R.drawable.shape_100dp_30ffffff_bg);
                 }
             }
@@ -179,6 +181,7 @@ public class LoginVerifyActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             startActivity(new Intent(LoginVerifyActivity.this, MainActivity.class));
                         }
+                        finish();
                     }
 
                     @Override

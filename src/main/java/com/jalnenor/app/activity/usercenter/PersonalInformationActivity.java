@@ -206,7 +206,7 @@ public class PersonalInformationActivity extends BaseActivity {
     private void loadUserInfo() {
         // The account id is read again on every call, so a change of account is picked up on the
         // next reload.
-        HttpApi.getUserInformation(this, UserManager.getInstance().getAccountId(), new ResponseCallback() {
+        HttpApi.queryAccountInfo(this, UserManager.getInstance().getAccountId(), new ResponseCallback<UserInformationEntity>() {
             // This overload does nothing. Only the code-and-message overload below changes the
             // screen.
             @Override public void onError(Context context, String errorCode) {
@@ -221,7 +221,7 @@ public class PersonalInformationActivity extends BaseActivity {
                     showLoadError(R.id.loading_lin, retryListener, loadingStyle);
                 }
             }
-            @Override public void onSucceed(Context context, Object o) {
+            @Override public void onSucceed(Context context, UserInformationEntity o) {
                 handleUserInfo(context, (UserInformationEntity) o);
             }
 
@@ -252,7 +252,7 @@ public class PersonalInformationActivity extends BaseActivity {
             mBarRoundProgressBar.setProgress(Integer.valueOf(userInformation.percent));
         }
         // A progress of "0" hides the loan-selection row. Any other value shows it.
-        if (userInformation.percent.equals("0")){
+        if ("0".equals(userInformation.percent)){
             line_goto_chose.setVisibility(View.GONE);
         }else {
             line_goto_chose.setVisibility(View.VISIBLE);

@@ -195,7 +195,7 @@ public class PropertyInfoActivity extends BaseActivity {
     }
 
     private void initData() {
-        setTitleText(getResources().getString(R.string.profession_info));
+        setTitleText(getResources().getString(R.string.property_info));
         setTitleTextColor(getResources().getColor(R.color.white));
         setRightText(getResources().getString(R.string.save));
         setTitleBarBackground(R.drawable.shape_gradient_rect_06a7ef_365bf9);
@@ -283,14 +283,14 @@ public class PropertyInfoActivity extends BaseActivity {
 
         // On success this shows a toast and closes the screen. On error it stays open and shows
         // the message, so saving can be tried again.
-        HttpApi.editAccountInfo(this, map, new ResponseCallback() {
+        HttpApi.editAccountInfo(this, map, new ResponseCallback<JSONObject>() {
             public void handleSuccess(Context context, JSONObject jsonObject) {
                 ToastUtils.show(getResources().getString(R.string.save_success));
                 finish();
             }
 
             @Override
-            public void onSucceed(Context context, Object object) {
+            public void onSucceed(Context context, JSONObject object) {
                 handleSuccess(context, (JSONObject) object);
             }
 

@@ -71,6 +71,7 @@ public class CalendarAdapter extends BaseAdapter<BookProInfo> {
                     .setTextRes(R.id.b_calendar_item_status, R.string.repay_amount).setTextColor(R.id.b_calendar_item_date, viewColor)
                     .setTextColor(R.id.b_calendar_item_name, viewColor).setTextColor(R.id.b_calendar_item_term, viewColor)
                     .setTextColor(R.id.b_calendar_item_amount, viewColor).setTextColor(R.id.b_calendar_item_status, viewColor);
+            holder.findView(R.id.b_calendar_item_status).setOnClickListener(null);
 
         }
 

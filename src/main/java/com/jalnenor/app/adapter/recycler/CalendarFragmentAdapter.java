@@ -96,7 +96,7 @@ public class CalendarFragmentAdapter extends BaseAdapter<DateInfo> {
      */
     public void updateBillStatus(BookProInfo bookProInfo) {
         for (BookProInfo billEntity : bills) {
-            if (bookProInfo.billId == billEntity.billId) {
+            if (bookProInfo.billId.equals(billEntity.billId)) {
                 billEntity.status = bookProInfo.status;
                 break;
             }

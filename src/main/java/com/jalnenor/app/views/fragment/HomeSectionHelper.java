@@ -33,7 +33,7 @@ public class HomeSectionHelper {
     public static void loadHomeLoan(final LinearLayout parent, final HomeCountDownBean counter) {
         // Sends the current time in whole seconds; for example, 1700000000123 ms becomes
         // "1700000000".
-        HttpApi.getHomeLoan(parent.getContext(), String.valueOf(System.currentTimeMillis() / 1000), new SimpleCallback<HomeLoanEntity>() {
+        HttpApi.queryTopWoolen(parent.getContext(), String.valueOf(System.currentTimeMillis() / 1000), new SimpleCallback<HomeLoanEntity>() {
             @SuppressLint("NewApi")
             public void onResult(Context context, HomeLoanEntity resp) {
                 // A null or empty product list leaves parent untouched.
@@ -93,7 +93,7 @@ public class HomeSectionHelper {
      */
     public static void loadBanner(final BGABanner banner) {
         // This timestamp is in milliseconds, unlike the seconds sent by loadHomeLoan.
-        HttpApi.getBannerList(banner.getContext(), System.currentTimeMillis() + "", "1", new SimpleCallback<List<Slide>>() {
+        HttpApi.queryBanners(banner.getContext(), System.currentTimeMillis() + "", "1", new SimpleCallback<List<Slide>>() {
             public void onResult(Context context, List<Slide> resp) {
                 // A null or empty response keeps whatever slides the banner already has.
                 if (resp != null && resp.size() > 0) {

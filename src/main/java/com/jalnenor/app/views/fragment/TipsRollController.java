@@ -174,7 +174,7 @@ public class TipsRollController {
      * 加载滚动栏数据
      */
     public void loadRollData(Context context) {
-        HttpApi.getRollList(context, "2", new ResponseCallback<List<RollEntity>>() {
+        HttpApi.queryRollMessages(context, "2", new ResponseCallback<List<RollEntity>>() {
             public void onResult(Context context, List<RollEntity> respBody) {
                 // A null or empty response keeps the old list and leaves the loop as it was.
                 if (respBody != null && respBody.size() > 0) {

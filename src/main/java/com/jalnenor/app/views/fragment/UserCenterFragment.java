@@ -292,7 +292,7 @@ public class UserCenterFragment extends CommonFragment {
      * 检查更新
      */
     private void checkUpdate() {
-        HttpApi.checkUpdate(getContext(), "3", new ResponseCallback<UpdateEntity>() {
+        HttpApi.queryAppVersion(getContext(), "3", new ResponseCallback<UpdateEntity>() {
             public void onResult(Context context, UpdateEntity respBody) {
                 if (respBody != null) {
                     String version = AppUtils.getVersionName(context);
@@ -355,7 +355,7 @@ public class UserCenterFragment extends CommonFragment {
     }
 
     private void fetchMessageFlag() {
-        HttpApi.getMsgFlag(getContext(), new ResponseCallback<MsgFlag>() {
+        HttpApi.checkMessages(getContext(), new ResponseCallback<MsgFlag>() {
             public void onResult(Context context, MsgFlag resp) {
                 // A flag of 1 shows the dot. Any other value hides it.
                 if (resp.flag == 1) {
@@ -388,7 +388,7 @@ public class UserCenterFragment extends CommonFragment {
         if (TextUtils.isEmpty(AppConfig.UserInfo.token)) {
             AppConfig.UserInfo.isLogin = false;
         }
-        HttpApi.getUserInfo(getContext(), UserManager.getInstance().getUserId(), UserManager.getInstance().getUserId(), new SimpleCallback<LoginBean>() {
+        HttpApi.queryPersonalCommunityHome(getContext(), UserManager.getInstance().getUserId(), UserManager.getInstance().getUserId(), new SimpleCallback<LoginBean>() {
             public void onResult(Context context, LoginBean resp) {
                 if (resp != null) {
                     nickname = resp.nickName;

@@ -305,6 +305,9 @@ public class ClassifyFragment extends PagerFragment {
 
         LinearLayout toolBarLayout = (LinearLayout) rootView.findViewById(R.id.layout_toolBar);
         toolBarLayout.setVisibility(View.GONE);
+        essenceLayout = (LinearLayout) rootView.findViewById(R.id.ll_essence);
+        essenceTipOne = rootView.findViewById(R.id.essence_tip_one);
+        essenceTipTwo = rootView.findViewById(R.id.essence_tip_two);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.pullToRefreshListView);
         listView = (ListView) rootView.findViewById(R.id.community_list_view);
 
@@ -594,6 +597,7 @@ public class ClassifyFragment extends PagerFragment {
      * 上报点赞操作  state： 1- 是 点赞，2- 否（取消点赞）
      */
     private void reportReadState() {
+        if (adapter.getArticlePostId() == null) return;
         Map<String, String> map = new HashMap<>();//点赞
         map.put("state", adapter.getState());
         map.put("articleId", adapter.getArticlePostId());

@@ -118,6 +118,8 @@ public class CurMothBillAdapter extends RecyclerAdapter<CurMonthBillBean> {
                     });
                 }
             });
+        } else {
+            isPay.setOnClickListener(null);
         }
     }
     /**

@@ -48,6 +48,7 @@ public class ProductAdapter extends BaseRecyclerAdapter {
      * as false.
      */
     public void bindItem(ViewHolder holder, final int position) {
+        Object item = getDataList().get(position);
         //是否新品
         ViewUtils.setVisible(((ViewHolder)holder).ivNew,
                 TextUtils.equals(((ProductMsgEntity) item).isNew, "1"));

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Shows either the current month's bills or the total bills in one list, depending on billType. A
  * pay action on a current-month row reloads the month list.
  */
-public class BillFragment extends PagerFragment implements View.OnClickListener, CurMothBillAdapter.SetPayListener {
+public class BillFragment extends PagerFragment implements CurMothBillAdapter.SetPayListener {
     private View rootView;
     private boolean dataLoaded;
 

@@ -90,20 +90,20 @@ public class CalendarFragment extends Fragment {
 
     public void updateBookPro(BookProInfo bookProInfo) {
         if (adapter != null) {
-            adapter.updateBookPro(bookProInfo);
+            adapter.updateBillStatus(bookProInfo);
         }
     }
 
     public void updateDate(DateInfo dateInfo) {
         if (adapter != null) {
-            adapter.selectDate(dateInfo);
+            adapter.setSelectedDate(dateInfo);
             adapter.notifyDataSetChanged();
         }
     }
 
     public void setData(List<BookProInfo> details) {
         if (adapter != null) {
-            adapter.setBookProList(details);
+            adapter.setBills(details);
         }
     }
 

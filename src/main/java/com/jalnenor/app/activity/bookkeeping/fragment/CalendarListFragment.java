@@ -66,7 +66,7 @@ public class CalendarListFragment extends CommonFragment {
                 loadingLayout.measure(0, 0);
                 // Only a month query updates the calendar grid. A day query changes just this
                 // list.
-                if (type == monthQueryType) {
+                if (queryType == monthQueryType) {
                     // 月份查询时需要更新根据此月份，更新出现记账项目的日历样式
                     activity.showCalendarInfo(response);
                 }
@@ -75,7 +75,7 @@ public class CalendarListFragment extends CommonFragment {
                     String text = getResources().getString(R.string.month_empty);
                     // The empty text depends on the query: day queries get day_empty, and
                     // everything else gets month_empty.
-                    if (dayQueryType == type) {
+                    if (dayQueryType == queryType) {
                         text = getResources().getString(R.string.day_empty);
                     }
                     showEmpty(R.id.calendar_list_load, null, 2, text);
@@ -90,7 +90,7 @@ public class CalendarListFragment extends CommonFragment {
                     @Override
                     public void onClick(View v) {
                         // A retry repeats the exact type and date of the failed request.
-                        loadData(type, date);
+                        loadData(queryType, date);
                     }
                 }, 2);
             }
@@ -164,7 +164,7 @@ public class CalendarListFragment extends CommonFragment {
         // DateInfo.month is 0-based, so the string uses month + 1. For example, month 0 and day 5
         // give "year-1-5".
         month = dateInfo.month + 1;
-        int day = dateInfo.day;
+        day = dateInfo.day;
         String date = StringUtil.concat(year, "-", month, "-", day);
         loadData(dayQueryType, date);
     }

@@ -149,13 +149,13 @@ public class CircleChartFragment extends PagerFragment implements ProductAdapter
                         bottomChartLayout.setVisibility(View.VISIBLE);
                         // Slices are filled in list order from perAmount, and setName gets the
                         // same list so labels line up with values.
-                        for (int i = 0; i < response.list.size(); i++) {
-                            percents[i] = response.list.get(i).perAmount;
+                        for (int i = 0; i < percents.length; i++) {
+                            percents[i] = i < response.list.size() ? response.list.get(i).perAmount : 0;
                         }
                         chartView.setNum(percents[0], percents[1], percents[2],
                                 percents[3], percents[4], percents[5]);
                         chartView.setName(response.list);
-                        bottomChart.setDebitList(response.list);
+                        bottomChart.setDebitList(response.list.subList(0, Math.min(response.list.size(), percents.length)));
                     } else {
                         // With no entries, or on a null response or an error, all six slices are
                         // zero and the legend is hidden.

@@ -183,7 +183,7 @@ public class HomeLoanProductFragment extends CommonFragment   {
         // INVISIBLE, unlike GONE, keeps the back icon's space in the layout.
         rootView.findViewById(R.id.iv_back).setVisibility(View.INVISIBLE);
         mTopView.setVisibility(View.VISIBLE);
-        int statusBarHeight = ClickUtils.getScreenHeight(getActivity());
+        int statusBarHeight = ClickUtils.getStatusBarHeight(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppConfig.screenWidth, statusBarHeight);
         mTopView.setLayoutParams(params);
 
@@ -501,7 +501,7 @@ public class HomeLoanProductFragment extends CommonFragment   {
         // callers.
         map.put("versionId", "2.0");
 
-        HttpApi.queryLoanProducts(getContext(), map, new ResponseCallback() {
+        HttpApi.queryProductLoanList(getContext(), map, new ResponseCallback() {
             @Override
             public void onSucceed(Context context, Object object) {
                 // The cast requires the callback to deliver a LoanProductListBean.
@@ -556,7 +556,7 @@ public class HomeLoanProductFragment extends CommonFragment   {
                 }
 
                 if (productListBean == null || productListBean.list == null || productListBean.list.size() == 0) {
-                    if (adapter != null) {
+                    if (adapter != null && refresh) {
                         adapter.clearData();
                     }
                     if (adapter != null && adapter.getCount() == 0) {

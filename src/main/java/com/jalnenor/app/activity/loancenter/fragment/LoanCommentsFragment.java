@@ -217,8 +217,8 @@ public class LoanCommentsFragment extends CommonFragment {
                     // comment is the one updated.
                     public void handlePraiseResult(Context context, JSONObject requestObject) {
                         if (LoanCommentsFragment.this.selectedComment != null) {
-                            if (LoanCommentsFragment.this.selectedComment.praiseFlag
-                                    .contains("1")) {
+                            if (TextUtils.isEmpty(LoanCommentsFragment.this.selectedComment.praiseFlag)
+                                    || LoanCommentsFragment.this.selectedComment.praiseFlag.contains("1")) {
                                 LoanCommentsFragment.this.selectedComment.praiseFlag = "2";
                                 // Example: a count of "5" becomes "6". Going the other way the
                                 // count stops at zero, so "0" stays "0".

@@ -282,7 +282,7 @@ public class LoanDetailFragment extends CommonFragment implements View.OnClickLi
         // The loading view is removed in onFinished, and onError then shows either the failure or
         // the no-network view in its place.
         showLoading(R.id.root, pageState);
-        HttpApi.getLoanDetail(getContext(), productId, UserManager.getInstance().getAccountId(),"2.0", new ResponseCallback() {
+        HttpApi.queryProductType(getContext(), productId, UserManager.getInstance().getAccountId(),"2.0", new ResponseCallback() {
             @Override
             public void onSucceed(Context context, Object result) {
                 showLoanDetail(context, (LoanDetailBean) result);
@@ -496,7 +496,7 @@ public class LoanDetailFragment extends CommonFragment implements View.OnClickLi
         Map<String, String> parameterMap = new HashMap<>();
         parameterMap.put("productId", productId);
         parameterMap.put("accountId", UserManager.getInstance().getAccountId());
-        HttpApi.getRecommendList(getContext(),parameterMap, new ResponseCallback() {
+        HttpApi.queryRelatedPosts(getContext(),parameterMap, new ResponseCallback() {
 
             public void showRecommendList(Context context, List<RecommendListBean> recommendListBeen) {
 

@@ -141,7 +141,7 @@ public class TodayOnlineFragment extends PagerFragment {
     private void requestData() {
 
         // Requests zone 2; the tomorrow page uses 3.
-        HttpApi.queryProductsByZone(getContext(), 2, new ResponseCallback<NewProductBean>() {
+        HttpApi.queryNewProducts(getContext(), 2, new ResponseCallback<NewProductBean>() {
             @Override
             public void onSucceed(Context context, NewProductBean data) {
                 dataLoaded = true;

@@ -141,7 +141,7 @@ public class TomorrowOnlineFragment extends PagerFragment {
     private void requestData() {
 
         // Requests zone 3; the today page uses 2.
-        HttpApi.queryProductsByZone(getContext(), 3, new ResponseCallback<NewProductBean>() {
+        HttpApi.queryNewProducts(getContext(), 3, new ResponseCallback<NewProductBean>() {
             @Override
             public void onSucceed(Context context, NewProductBean data) {
                 dataLoaded = true;

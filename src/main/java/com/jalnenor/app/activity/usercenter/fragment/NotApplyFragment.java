@@ -56,13 +56,16 @@ public class NotApplyFragment extends CommonFragment {
         params.put("page", "1");
         params.put("pageSize", "1000");
 
-        HttpApi.queryMyLoanProducts(getActivity(), params, new ResponseCallback(){
+        HttpApi.queryMyLoanProducts(getActivity(), params, new ResponseCallback<LoanProductListBean>(){
             public void handleData(Context context, LoanProductListBean data) {
                 if (data != null) {
                     currentPage = data.currentPage;
                     totalPage = data.totalPage;
                 }
                 if (data == null || data.list == null || data.list.size() == 0) {
+                    if (adapter != null) {
+                        adapter.clear();
+                    }
                     if (adapter!=null &&adapter.getCount() == 0) {
                         isEmpty = true;
                         showEmpty(R.id.loading_lin, retryClickListener, 1);
@@ -94,7 +97,7 @@ public class NotApplyFragment extends CommonFragment {
             public void onFinished(Context context) {
                 hideLoading();
             }
-            public void onSucceed(Context context, Object data) {
+            public void onSucceed(Context context, LoanProductListBean data) {
                 handleData(context, (LoanProductListBean) data);
             }
         });

@@ -1,0 +1,178 @@
+package com.jalnenor.app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.jalnenor.app.activity.bbs.fragment.HomeClassifyFragment;
+import com.jalnenor.app.activity.hfivetab.H5TabFragment;
+import com.jalnenor.app.activity.loancenter.fragment.HomeLoanProductFragment;
+import com.jalnenor.app.entity.MainIcon;
+import com.jalnenor.app.entity.SwitchEntity;
+import com.jalnenor.app.https.HttpApi;
+import com.jalnenor.app.https.ResponseCallback;
+import com.jalnenor.app.views.fragment.HomeGuideFragment;
+import com.jalnenor.app.views.fragment.HomeLoanFragment;
+import com.jalnenor.app.views.fragment.UserCenterFragment;
+import com.zhiqianba.app.R;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The home screen: a bottom tab bar over the tab fragments, switched with show/hide. Tabs: 0 home,
+ * 1 loan list, 2 money zone (H5), 3 community, 4 guide, 5 mine. The String extra "index" and a
+ * posted SwitchEntity select a tab.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /**
+     * One-shot request to the community tab, set by whoever opens it and cleared by the tab.
+     */
+    public static boolean isForeground;
+
+    /**
+     * Non-zero while a home screen exists, 0 after it is destroyed.
+     */
+    public static int liveState;
+
+    private static final int H5_TAB = 2;
+
+    private final int[] tabIds = {R.id.main_tab_home, R.id.main_tab_loan, R.id.main_tab_zone,
+            R.id.main_tab_bbs, R.id.main_tab_guide, R.id.main_tab_mine};
+    private final Fragment[] tabs = new Fragment[tabIds.length];
+    private int currentTab = -1;
+    private String zoneUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        liveState = 1;
+        FragmentManager manager = getSupportFragmentManager();
+        for (int i = 0; i < tabIds.length; i++) {
+            findViewById(tabIds[i]).setOnClickListener(this);
+            tabs[i] = manager.findFragmentByTag("tab" + i);
+            if (tabs[i] != null && !tabs[i].isHidden()) {
+                currentTab = i;
+            }
+        }
+        EventBus.getDefault().register(this);
+        loadMoneyZone();
+        switchTab(tabIndex(getIntent(), currentTab < 0 ? 0 : currentTab));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        switchTab(tabIndex(intent, currentTab));
+    }
+
+    public void onEventMainThread(SwitchEntity entity) {
+        switchTab(entity.index);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabIds.length; i++) {
+            if (v.getId() == tabIds[i]) {
+                switchTab(i);
+            }
+        }
+    }
+
+    private static int tabIndex(Intent intent, int fallback) {
+        String index = intent == null ? null : intent.getStringExtra("index");
+        return !TextUtils.isEmpty(index) && TextUtils.isDigitsOnly(index) ? Integer.parseInt(index) : fallback;
+    }
+
+    /**
+     * Shows tab index and hides the one shown before; a tab's fragment is made the first time it is
+     * shown.
+     */
+    private void switchTab(int index) {
+        if (index < 0 || index >= tabs.length) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && currentTab != index && tabs[currentTab] != null) {
+            transaction.hide(tabs[currentTab]);
+        }
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            transaction.add(R.id.main_container, tabs[index], "tab" + index);
+        } else {
+            transaction.show(tabs[index]);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentTab = index;
+        for (int i = 0; i < tabIds.length; i++) {
+            findViewById(tabIds[i]).setSelected(i == index);
+        }
+    }
+
+    private Fragment createTab(int index) {
+        switch (index) {
+            case 0:
+                return new HomeLoanFragment();
+            case 1:
+                return new HomeLoanProductFragment();
+            case H5_TAB:
+                H5TabFragment zone = new H5TabFragment();
+                Bundle args = new Bundle();
+                args.putString("url", zoneUrl);
+                zone.setArguments(args);
+                return zone;
+            case 3:
+                return new HomeClassifyFragment();
+            case 4:
+                return new HomeGuideFragment();
+            default:
+                return new UserCenterFragment();
+        }
+    }
+
+    /**
+     * The money zone tab shows the page the server names for it.
+     */
+    private void loadMoneyZone() {
+        HttpApi.queryMoneyZone(this, new ResponseCallback<MainIcon>() {
+            @Override
+            public void onSucceed(Context context, MainIcon data) {
+                if (data != null) {
+                    zoneUrl = data.linkUrlH;
+                }
+            }
+
+            @Override
+            public void onFinished(Context context) {
+            }
+
+            @Override
+            public void onError(Context context, String msg) {
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (currentTab == H5_TAB && ((H5TabFragment) tabs[H5_TAB]).handleBackKey(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        liveState = 0;
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,102 @@
+package com.jalnenor.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.jalnenor.app.TestUtil;
+import com.jalnenor.app.activity.bbs.fragment.HomeClassifyFragment;
+import com.jalnenor.app.activity.hfivetab.H5TabFragment;
+import com.jalnenor.app.activity.loancenter.fragment.HomeLoanProductFragment;
+import com.jalnenor.app.views.fragment.HomeLoanFragment;
+import com.zhiqianba.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import example.api.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+    }
+
+    /** The fragment of the tab that is shown now (exactly one tab is visible). */
+    private static Fragment shownTab(MainActivity activity) {
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().startsWith("tab") && !fragment.isHidden()) {
+                assertEquals("one tab shown", null, shown);
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void launcherOpensHomeTabAndLiveStateFollowsLifecycle() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
+        TestUtil.idleFor(300);
+        assertTrue(shownTab(activity) instanceof HomeLoanFragment);
+        assertTrue(activity.findViewById(R.id.main_tab_home).isSelected());
+        assertNotEquals(0, MainActivity.liveState);
+        controller.pause().stop().destroy();
+        assertEquals(0, MainActivity.liveState);
+    }
+
+    @Test
+    public void indexExtraAndSwitchEventSelectTabs() {
+        // As LoanDetailFragment's "more strategies" opens it: index "3" is the community tab.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", "3");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        assertTrue(shownTab(activity) instanceof HomeClassifyFragment);
+        assertTrue(activity.findViewById(R.id.main_tab_bbs).isSelected());
+
+        // An existing home screen gets the extra in onNewIntent.
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra("index", "0"));
+        assertTrue(shownTab(activity) instanceof HomeLoanFragment);
+
+        // The home feed's "more" button posts SwitchEntity{index=1}: the loan list tab.
+        activity.findViewById(R.id.tv_more).performClick();
+        TestUtil.idleFor(100);
+        assertTrue(shownTab(activity) instanceof HomeLoanProductFragment);
+        assertFalse(activity.findViewById(R.id.main_tab_home).isSelected());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backOnH5TabGoesBackInThePageFirst() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.main_tab_zone).performClick();
+        H5TabFragment h5 = (H5TabFragment) shownTab(activity);
+        WebView webView = h5.getWebView();
+        webView.loadUrl("http://api.example/one.html");
+        webView.loadUrl("http://api.example/two.html");
+        assertTrue(webView.canGoBack());
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+        assertFalse(webView.canGoBack());
+        controller.pause().stop().destroy();
+    }
+}

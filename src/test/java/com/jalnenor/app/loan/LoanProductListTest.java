@@ -1,0 +1,104 @@
+package com.jalnenor.app.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalnenor.app.TestUtil;
+import com.jalnenor.app.activity.MainActivity;
+import com.jalnenor.app.activity.loancenter.LoanProductActivity_2_0;
+import com.jalnenor.app.activity.loancenter.LoanSearchActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhiqianba.app.R;
+
+import example.api.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 4, jobs 3 and 4: the loan list tab and the filtered product list, with their paging. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanProductListTest {
+
+    private static final String EMPTY_PAGE = "{\"returnCode\":\"200\",\"data\":{\"currentPage\":\"2\",\"totalPage\":\"2\",\"list\":[]}}";
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        LoanTests.login();
+    }
+
+    @Test
+    public void loanTabPagesKeepsRowsOnAnEmptyPageAndOpensSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("index", "1")).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.product_list_view);
+        // tip header + recommendation card + 3 rows
+        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == 5));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlCardRoot).getVisibility());
+        assertEquals("2万人", ((TextView) main.findViewById(R.id.yishenqing)).getText().toString());
+        assertEquals("2", server.last("/loanCenter/productloan/list").params.get("flag"));
+        // the spacer over the list is status-bar high, not screen high
+        assertTrue(main.findViewById(R.id.view).getLayoutParams().height < 200);
+
+        server.reply("/loanCenter/productloan/list", EMPTY_PAGE);
+        ((SmartRefreshLayout) main.findViewById(R.id.ptr_refresh)).autoLoadmore();
+        assertTrue(TestUtil.idleUntil(() -> "2".equals(server.last("/loanCenter/productloan/list").params.get("page"))));
+        TestUtil.idleFor(300);
+        assertEquals(5, list.getAdapter().getCount());
+
+        LoanTests.clearStarted();
+        main.findViewById(R.id.tv_search).performClick();
+        assertEquals(LoanSearchActivity.class.getName(), LoanTests.nextStartedClass());
+    }
+
+    @Test
+    public void filterPopupPicksATagAndReloadsWithIt() {
+        // the eight ids of its @OnClick keep their values
+        assertEquals(2131756120, R.id.cb_default);
+        assertEquals(2131755024, R.id.layout_sort);
+        assertEquals(2131756116, R.id.iv_container);
+        Intent zone = new Intent().putExtra("flag", "2").putExtra("zoneId", "z2").putExtra("zoneName", "大额贷");
+        LoanProductActivity_2_0 activity = Robolectric.buildActivity(LoanProductActivity_2_0.class, zone).setup().get();
+        CheckBox sort = (CheckBox) activity.findViewById(R.id.cb_default);
+        assertTrue(TestUtil.idleUntil(() -> sort.isEnabled()));
+        assertEquals("大额贷", sort.getText().toString());
+        assertEquals("z2", server.last("/loanCenter/productloan/list").params.get("zoneId"));
+        ListView list = (ListView) activity.findViewById(R.id.product_list_view);
+        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == 4)); // 2 headers + 2 grid rows
+
+        sort.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView tags = (RecyclerView) popup.getContentView().findViewById(R.id.rv_tags);
+        LoanTests.layout(popup.getContentView());
+        assertEquals(3, tags.getAdapter().getItemCount());
+        tags.getChildAt(1).performClick(); // 放款最快
+        assertFalse(popup.isShowing());
+        assertEquals("放款最快", sort.getText().toString());
+        assertTrue(TestUtil.idleUntil(() -> "1".equals(server.last("/loanCenter/productloan/list").params.get("sortNew"))));
+        assertNull(server.last("/loanCenter/productloan/list").params.get("zoneId"));
+
+        server.reply("/loanCenter/productloan/list", EMPTY_PAGE);
+        ((SmartRefreshLayout) activity.findViewById(R.id.ptr_refresh)).autoLoadmore();
+        assertTrue(TestUtil.idleUntil(() -> "2".equals(server.last("/loanCenter/productloan/list").params.get("page"))));
+        TestUtil.idleFor(300);
+        assertEquals(4, list.getAdapter().getCount());
+    }
+}

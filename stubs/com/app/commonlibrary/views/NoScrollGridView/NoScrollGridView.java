@@ -1,0 +1,26 @@
+// Stand-in for the maker's library class com.app.commonlibrary.views.NoScrollGridView.NoScrollGridView (not served): a GridView as tall as all its rows, for use inside a scroll view.
+package com.app.commonlibrary.views.NoScrollGridView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class NoScrollGridView extends GridView {
+
+    public NoScrollGridView(Context context) {
+        super(context);
+    }
+
+    public NoScrollGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NoScrollGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
