@@ -146,7 +146,6 @@ public class BaseActivity extends AppCompatActivity {
     public void setRightText(String text) {
         if (titleView() != null) {
             rightView.setText(text);
-            rightView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 public class StatusBarUtils {
@@ -33,7 +34,7 @@ public class StatusBarUtils {
                 (int) (Color.blue(color) * keep)));
     }
 
-    /** Draws the drawable behind the status bar; the page starts below it. */
+    /** Draws the drawable behind the status bar (as tall as the window's top inset); the page starts below it. */
     public static void setDrawable(Activity activity, Drawable drawable) {
         if (Build.VERSION.SDK_INT < 21) {
             return;
@@ -45,12 +46,19 @@ public class StatusBarUtils {
         if (bar == null) {
             bar = new View(activity);
             bar.setTag(FAKE_BAR_TAG);
-            decor.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ClickUtils.getStatusBarHeight(activity)));
+            bar.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                    v.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                    v.requestLayout();
+                    return insets;
+                }
+            });
+            decor.addView(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            bar.requestApplyInsets();
         }
-        bar.setVisibility(View.VISIBLE);
         bar.setBackground(drawable);
-        setContentFitsBar(activity, true);
+        bar.setVisibility(View.VISIBLE);
     }
 
     public static void setBackgroundDrawable(Activity activity, Drawable drawable) {
@@ -72,7 +80,6 @@ public class StatusBarUtils {
         }
         Window window = prepare(activity, true);
         window.setStatusBarColor(Color.argb(alpha, 0, 0, 0));
-        setContentFitsBar(activity, false);
     }
 
     public static void setTransparent(Activity activity, int alpha, View offsetView) {
@@ -83,7 +90,7 @@ public class StatusBarUtils {
         setTranslucent(activity, 0, offsetView);
     }
 
-    /** Lets the window paint the bar; underBar lays the page out under it. Hides an earlier drawable. */
+    /** Lets the window paint the bar; underBar lays the page out under it. Takes away an earlier drawable. */
     private static Window prepare(Activity activity, boolean underBar) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -96,17 +103,6 @@ public class StatusBarUtils {
         if (bar != null) {
             bar.setVisibility(View.GONE);
         }
-        if (!underBar) {
-            setContentFitsBar(activity, false);
-        }
         return window;
-    }
-
-    private static void setContentFitsBar(Activity activity, boolean fits) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(fits);
-            content.getChildAt(0).requestApplyInsets();
-        }
     }
 }

@@ -70,7 +70,7 @@ public class AppLauncher {
 
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(buildDir(), "screenshots/" + type.getSimpleName() + ".png");
+        File png = new File(buildDir(), "screenshots/" + type.getName() + ".png");
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -146,8 +146,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         HttpApi.queryMoneyZone(this, new ResponseCallback<MainIcon>() {
             @Override
             public void onSucceed(Context context, MainIcon data) {
-                if (data != null) {
-                    zoneUrl = data.linkUrlH;
+                if (data == null) {
+                    return;
+                }
+                zoneUrl = data.linkUrlH;
+                // A zone tab made before the reply has no page: it is made again with it.
+                if (tabs[H5_TAB] != null && TextUtils.isEmpty(tabs[H5_TAB].getArguments().getString("url"))) {
+                    getSupportFragmentManager().beginTransaction().remove(tabs[H5_TAB]).commitNowAllowingStateLoss();
+                    tabs[H5_TAB] = null;
+                    if (currentTab == H5_TAB) {
+                        currentTab = -1;
+                        switchTab(H5_TAB);
+                    }
                 }
             }
 

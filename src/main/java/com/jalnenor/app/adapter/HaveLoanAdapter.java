@@ -225,7 +225,7 @@ public class HaveLoanAdapter extends BaseAdapter {
         params.put("accountId", AppConfig.UserInfo.accountId);
         params.put("productId", entity.productId);
         params.put("loanType", "1");
-        HttpApi.deleteMyLoanProduct(context, params, new ResponseCallback<JSONObject>() {
+        HttpApi.deleteMyLoanProduct(context, params, new ResponseCallback() {
             public void handleSuccess(Context context, JSONObject response) {
                 EventBus.getDefault().post(new EventMessages.MessageEvent(11111));
                 ViewUtils.removeItem(view, position, products, HaveLoanAdapter.this);
@@ -243,7 +243,7 @@ public class HaveLoanAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onSucceed(Context context, JSONObject o) {
+            public void onSucceed(Context context, Object o) {
                 // The result is cast to JSONObject, so any other type throws a ClassCastException.
                 handleSuccess(context, (JSONObject) o);
             }

@@ -343,9 +343,9 @@ public class NoBrowserAdapter extends BaseAdapter {
         map.put("accountId", AppConfig.UserInfo.accountId);
         map.put("feedbackType", applyState);
         map.put("feedbackLabel", lable);
-        HttpApi.submitOpinionFeedback(context, map, new ResponseCallback<String>() {
+        HttpApi.submitOpinionFeedback(context, map, new ResponseCallback() {
             @Override
-            public void onSucceed(Context context, String result) {
+            public void onSucceed(Context context, Object result) {
                 handleSubmitSuccess(context, (String) result);
             }
 
@@ -379,9 +379,9 @@ public class NoBrowserAdapter extends BaseAdapter {
      */
     private void loadFeedbackLabels(String applyState) {
         // The label set depends on applyState. "2.0" matches versionId in submitFeedback.
-        HttpApi.queryOpinionFeedbackLabels(context, applyState, "2.0", new ResponseCallback<DetailDiscussResult>() {
+        HttpApi.queryOpinionFeedbackLabels(context, applyState, "2.0", new ResponseCallback() {
             @Override
-            public void onSucceed(Context context, DetailDiscussResult result) {
+            public void onSucceed(Context context, Object result) {
                 showLabels(context, (DetailDiscussResult) result);
             }
 

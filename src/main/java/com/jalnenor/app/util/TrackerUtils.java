@@ -8,6 +8,8 @@ import com.jalnenor.app.entity.TrackerEntity;
 import com.jalnenor.app.https.HttpApi;
 import com.jalnenor.app.https.ResponseCallback;
 
+import java.util.UUID;
+
 /**
  * The app's own page/click statistics: builds a TrackerEntity for a page and sends it with
  * HttpApi.saveTrackerInfo.
@@ -16,12 +18,12 @@ public class TrackerUtils {
 
     /**
      * An entity for the page at url with the user and device fields filled; callers then set
-     * areaId, pageId and index. A guest is identified by the device id.
+     * areaId, pageId and index. A guest is identified by a GUID made once per install.
      */
     public static TrackerEntity createEntity(Context context, String url) {
         TrackerEntity entity = new TrackerEntity();
         String uid = UserManager.getInstance().getAccountId();
-        entity.uid = TextUtils.isEmpty(uid) ? AppUtils.getDeviceId(context) : uid;
+        entity.uid = TextUtils.isEmpty(uid) ? guestId(context) : uid;
         entity.guid = entity.uid;
         entity.appVersion = AppUtils.getVersionName(context);
         entity.devicetype = AppUtils.getDeviceModel();
@@ -32,6 +34,15 @@ public class TrackerUtils {
         entity.url = url;
         entity.rfu = "";
         return entity;
+    }
+
+    private static String guestId(Context context) {
+        String guid = PrefsUtil.getString(context, "tracker_guest_guid", "");
+        if (TextUtils.isEmpty(guid)) {
+            guid = UUID.randomUUID().toString();
+            PrefsUtil.putString(context, "tracker_guest_guid", guid);
+        }
+        return guid;
     }
 
     public static TrackerEntity createTracker(Context context, String url) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.bbs.fragment.HomeClassifyFragment;
 import com.jalnenor.app.activity.hfivetab.H5TabFragment;
 import com.jalnenor.app.activity.loancenter.fragment.HomeLoanProductFragment;
+import com.jalnenor.app.entity.SwitchEntity;
 import com.jalnenor.app.views.fragment.HomeLoanFragment;
 import com.zhiqianba.app.R;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import de.greenrobot.event.EventBus;
 import example.api.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,28 +78,31 @@ public class MainActivityTest {
         controller.newIntent(new Intent(activity, MainActivity.class).putExtra("index", "0"));
         assertTrue(shownTab(activity) instanceof HomeLoanFragment);
 
-        // The home feed's "more" button posts SwitchEntity{index=1}: the loan list tab.
-        activity.findViewById(R.id.tv_more).performClick();
-        TestUtil.idleFor(100);
+        // As the home feed's "more" button does: SwitchEntity{index=1} selects the loan list tab.
+        SwitchEntity entity = new SwitchEntity();
+        entity.index = 1;
+        EventBus.getDefault().post(entity);
         assertTrue(shownTab(activity) instanceof HomeLoanProductFragment);
         assertFalse(activity.findViewById(R.id.main_tab_home).isSelected());
         controller.pause().stop().destroy();
     }
 
     @Test
-    public void backOnH5TabGoesBackInThePageFirst() {
+    public void zoneTabShowsServerPageAndBackGoesBackInItFirst() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         activity.findViewById(R.id.main_tab_zone).performClick();
+        // The zone tab shows the page queryMoneyZone names (replies.json).
+        assertTrue(TestUtil.idleUntil(() -> ((H5TabFragment) shownTab(activity)).url != null));
         H5TabFragment h5 = (H5TabFragment) shownTab(activity);
+        assertTrue(h5.url.startsWith("http://api.example/html/activity/zone/index.html"));
         WebView webView = h5.getWebView();
-        webView.loadUrl("http://api.example/one.html");
-        webView.loadUrl("http://api.example/two.html");
-        assertTrue(webView.canGoBack());
+        shadowOf(webView).pushEntryToHistory("http://api.example/one.html");
+        shadowOf(webView).pushEntryToHistory("http://api.example/two.html");
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
-        assertFalse(webView.canGoBack());
         controller.pause().stop().destroy();
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.hotfix.utils.TinkerManager;
 import com.zhiqianba.app.R;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import example.api.StandInServer;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** The patch screen: finds the patch for this version, downloads it, applies, loads and cleans it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +40,30 @@ public class PatchScreenTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text);
     }
 
+    /**
+     * ButterKnife's click debouncer is one static flag, re-enabled by a runnable posted to the
+     * view; a test that ended before that ran leaves it off, so it is switched on first.
+     */
+    private static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        TestUtil.idleFor(50);
+    }
+
     private static String text(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.textView)).getText().toString();
     }
 
     @Test
-    public void patchIsDownloadedAppliedAndLoadedAtTheNextStart() {
+    public void patchIsDownloadedAppliedAndLoadedAtTheNextStart() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(text(activity).contains("isInstalled true"));
         assertTrue(TestUtil.idleUntil(() -> toastStartsWith("download success")));
         assertEquals("1.1.0", server.last("/userCenter/appVersion/query").params.get("baseVersionName"));
 
-        activity.findViewById(R.id.hotfix).performClick();
+        click(activity.findViewById(R.id.hotfix));
         File patch = new File(activity.getFilesDir(), "tinker/patch.apk");
         assertTrue(TestUtil.idleUntil(patch::isFile));
 
@@ -57,10 +73,9 @@ public class PatchScreenTest {
         assertTrue(text(next).contains("patchVersion 2"));
         assertTrue(TestUtil.idleUntil(() -> toastStartsWith("该版本下有补丁包，但是已修复补丁")));
 
-        next.findViewById(R.id.get_patch_status).performClick();
+        click(next.findViewById(R.id.get_patch_status));
         assertTrue(text(next).contains("[buildConfig TINKER_ID] app"));
-        TestUtil.idleFor(50);
-        next.findViewById(R.id.clean_patch).performClick();
+        click(next.findViewById(R.id.clean_patch));
         assertFalse(patch.exists());
     }
 

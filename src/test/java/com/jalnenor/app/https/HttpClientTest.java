@@ -111,6 +111,7 @@ public class HttpClientTest {
         HttpApi.login(context, "13800001234", "", "Pixel", "dev-1", "gt-1", callback);
 
         assertTrue(TestUtil.idleUntil(callback::done));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         String msg = ResultCode.NET_ERROR.msg;
         assertEquals(Arrays.asList("finished", "error " + msg, "code 10002", "code+message 10002 " + msg), callback.calls);
     }

@@ -72,7 +72,7 @@ public class CounterActivityTest {
         assertEquals("4.90万", text(R.id.tv_money)); // 50000 - 2% fee
         assertEquals("1.00万", text(R.id.tv_count)); // 9000 interest + 1000 fee
 
-        activity.findViewById(R.id.layout_time_choose).performClick();
+        LoanTests.clickBound(activity.findViewById(R.id.layout_time_choose));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView terms = (ListView) dialog.findViewById(R.id.lv_time_limit);
         assertEquals(10, terms.getAdapter().getCount());
@@ -106,8 +106,9 @@ public class CounterActivityTest {
         assertEquals("4900.00", text(R.id.tv_money));
         assertEquals("1000.00", text(R.id.tv_count));
 
-        activity.findViewById(R.id.tv_choice).performClick();
+        LoanTests.clickBound(activity.findViewById(R.id.tv_choice));
         GridView grid = (GridView) activity.findViewById(R.id.grid_view);
+        LoanTests.forgetLastTap();
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         // second: 20000 over 30 days at 0.0006 a day, 1% fee
         assertEquals("30天", text(R.id.tv_date));

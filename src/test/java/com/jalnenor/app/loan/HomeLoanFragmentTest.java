@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.app.commonlibrary.views.bgabanner.BGABanner;
 import com.jalnenor.app.TestUtil;
@@ -53,9 +54,9 @@ public class HomeLoanFragmentTest {
     public void homeFeedShowsBannerTipsZonesPlatformsAndProducts() {
         LinearLayout zones = (LinearLayout) activity.findViewById(R.id.ll_top_tabs);
         LinearLayout platforms = (LinearLayout) activity.findViewById(R.id.ll_platform);
-        TextView tip = (TextView) activity.findViewById(R.id.tv_content);
+        ViewSwitcher tips = (ViewSwitcher) activity.findViewById(R.id.view_switcher);
         assertTrue(TestUtil.idleUntil(() -> zones.getChildCount() == 5 && platforms.getChildCount() == 4
-                && tip.getText().toString().contains("闪电贷")));
+                && ((TextView) tips.getCurrentView().findViewById(R.id.tv_content)).getText().toString().contains("闪电贷")));
         assertEquals("新口子", ((TextView) zones.getChildAt(0).findViewById(R.id.tv_zone_name)).getText().toString());
         // the new-product countdown follows the four zones
         assertTrue(((TextView) zones.getChildAt(4)).getText().toString().startsWith("01:0"));
@@ -87,6 +88,7 @@ public class HomeLoanFragmentTest {
     public void tipProductAndZoneOpenTheirScreens() {
         View switcher = activity.findViewById(R.id.view_switcher);
         assertTrue(TestUtil.idleUntil(() -> switcher.getVisibility() == View.VISIBLE));
+        LoanTests.forgetLastTap();
         switcher.performClick();
         Intent detail = LoanTests.nextStarted();
         assertEquals(LoanDetailActivity.class.getName(), detail.getComponent().getClassName());

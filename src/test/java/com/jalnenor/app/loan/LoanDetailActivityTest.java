@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoanDetailActivityTest {
 
+    private static final String COMMENTS = "/loanCenter/productloan/queryProductOpinionFeedback";
+    private static final String NO_MORE_COMMENTS = "{\"returnCode\":\"200\",\"data\":{\"opinionFeedbackList\":[]}}";
+
     private StandInServer server;
 
     @Before
@@ -109,7 +112,10 @@ public class LoanDetailActivityTest {
         assertTrue(loaded, loaded.startsWith("http://api.example/h5/p1.html?accountId=10086&loginToken=tk-10086&phoneNum=13800001234"));
 
         // apply from the detail tab, then the H5 page reaches the apply link
-        page(activity, 1).getView().findViewById(R.id.tv_apply).performClick();
+        LoanTests.forgetLastTap();
+        // the bottom bar's apply, not the similar products' (their rows hold the same id)
+        ViewGroup page = (ViewGroup) page(activity, 1).getView().findViewById(R.id.prsv_refresh).getParent();
+        page.getChildAt(page.getChildCount() - 1).findViewById(R.id.tv_apply).performClick();
         assertEquals(0, pager(activity).getCurrentItem());
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://api.example/h5/p1/apply.html?step=1", null);
         assertTrue(TestUtil.idleUntil(() -> server.last("/activityCenter/loan/saveLoanResult") != null));
@@ -138,20 +144,23 @@ public class LoanDetailActivityTest {
         LoanDetailActivity activity = open();
         View comments = page(activity, 2).getView();
         ListView list = (ListView) comments.findViewById(R.id.comments_list_view);
-        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == 3)); // header + 2
+        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() >= 3)); // header + 2
+        server.reply(COMMENTS, NO_MORE_COMMENTS); // the stand-in gives every page the same rows
+        TestUtil.idleFor(300);
         assertEquals("2人", ((TextView) comments.findViewById(R.id.total_comment_count_tv)).getText().toString());
 
-        View first = list.getAdapter().getView(1, null, list);
-        first.findViewById(R.id.praise).performClick();
+        LoanTests.forgetLastTap();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.praise).performClick();
         assertTrue(TestUtil.idleUntil(() -> server.last("/loanCenter/homePage/productOpinionFeedback") != null));
         assertEquals("2", server.last("/loanCenter/homePage/productOpinionFeedback").params.get("optionType"));
         assertTrue(TestUtil.idleUntil(() -> "6".equals(((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.praise)).getText().toString())));
 
         StatusCodes.defaultCode = "1";
+        int rows = list.getAdapter().getCount();
         list.getAdapter().getView(2, null, list).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.text_delete_comment).performClick();
-        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == 2));
+        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == rows - 1));
         StandInServer.Request delete = server.last("/loanCenter/homePage/deleteOrBorbidPostOrReply");
         assertEquals("2", delete.params.get("operation"));
         assertEquals("u3", delete.params.get("commentatorId"));
@@ -160,11 +169,14 @@ public class LoanDetailActivityTest {
 
     @Test
     public void praiseOfACommentWithoutFlagCountsUpAndWithoutTokenOpensLogin() {
-        server.reply("/loanCenter/productloan/queryProductOpinionFeedback", "{\"returnCode\":\"200\",\"data\":"
+        server.reply(COMMENTS, "{\"returnCode\":\"200\",\"data\":"
                 + "{\"countFeedbackPerson\":1,\"opinionFeedbackList\":[{\"opinionFeedbackId\":\"f9\",\"praiseNum\":\"3\"}]}}");
         LoanDetailActivity activity = open();
         ListView list = (ListView) page(activity, 2).getView().findViewById(R.id.comments_list_view);
-        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == 2));
+        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() >= 2));
+        server.reply(COMMENTS, NO_MORE_COMMENTS);
+        TestUtil.idleFor(300);
+        LoanTests.forgetLastTap();
         list.getAdapter().getView(1, null, list).findViewById(R.id.praise).performClick();
         assertTrue(TestUtil.idleUntil(() -> "4".equals(((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.praise)).getText().toString())));
@@ -172,7 +184,7 @@ public class LoanDetailActivityTest {
 
         LoanTests.logout();
         LoanTests.clearStarted();
-        TestUtil.idleFor(600); // past the fast-click window
+        LoanTests.forgetLastTap();
         list.getAdapter().getView(1, null, list).findViewById(R.id.praise).performClick();
         assertEquals(LoginPhoneActivity.class.getName(), LoanTests.nextStartedClass());
     }
@@ -190,12 +202,13 @@ public class LoanDetailActivityTest {
         assertEquals("p1", server.last("/communityCenter/articleloan/relatedPost").params.get("productId"));
 
         LoanTests.clearStarted();
+        LoanTests.forgetLastTap();
         detail.findViewById(R.id.calculate_ly).performClick();
         Intent counter = LoanTests.nextStarted();
         assertEquals(CounterActivity.class.getName(), counter.getComponent().getClassName());
         assertEquals("p1", ((LoanDetailBean) counter.getSerializableExtra("bean")).productDetail.get(0).productId);
 
-        TestUtil.idleFor(600);
+        LoanTests.forgetLastTap();
         detail.findViewById(R.id.tv_moregl).performClick();
         Intent more = LoanTests.nextStarted();
         assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());

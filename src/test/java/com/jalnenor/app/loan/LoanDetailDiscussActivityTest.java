@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.loancenter.LoanDetailDiscussActivity;
@@ -68,12 +69,14 @@ public class LoanDetailDiscussActivityTest {
         assertEquals(null, server.last("/loanCenter/homePage/productOpinionFeedback"));
 
         StringBuilder longText = new StringBuilder();
-        for (int i = 0; i < 141; i++) {
+        for (int i = 0; i < 140; i++) {
             longText.append('好');
         }
         text.setText(longText);
-        text.setSelection(141);
+        text.setSelection(140);
+        text.getText().append('好'); // typing a 141st character
         assertEquals(140, text.getText().length());
+        assertEquals("140/140", ((TextView) activity.findViewById(R.id.words)).getText().toString());
 
         EventBus.getDefault().register(this);
         try {

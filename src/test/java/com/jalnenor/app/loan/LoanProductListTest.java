@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -61,10 +62,10 @@ public class LoanProductListTest {
         ((SmartRefreshLayout) main.findViewById(R.id.ptr_refresh)).autoLoadmore();
         assertTrue(TestUtil.idleUntil(() -> "2".equals(server.last("/loanCenter/productloan/list").params.get("page"))));
         TestUtil.idleFor(300);
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 
         LoanTests.clearStarted();
-        main.findViewById(R.id.tv_search).performClick();
+        LoanTests.clickBound(main.findViewById(R.id.tv_search));
         assertEquals(LoanSearchActivity.class.getName(), LoanTests.nextStartedClass());
     }
 
@@ -83,7 +84,7 @@ public class LoanProductListTest {
         ListView list = (ListView) activity.findViewById(R.id.product_list_view);
         assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == 4)); // 2 headers + 2 grid rows
 
-        sort.performClick();
+        LoanTests.clickBound(sort);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView tags = (RecyclerView) popup.getContentView().findViewById(R.id.rv_tags);
@@ -99,6 +100,6 @@ public class LoanProductListTest {
         ((SmartRefreshLayout) activity.findViewById(R.id.ptr_refresh)).autoLoadmore();
         assertTrue(TestUtil.idleUntil(() -> "2".equals(server.last("/loanCenter/productloan/list").params.get("page"))));
         TestUtil.idleFor(300);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount()); // 3 products, 2 a row
     }
 }

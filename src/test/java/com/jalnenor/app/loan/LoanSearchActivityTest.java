@@ -73,7 +73,7 @@ public class LoanSearchActivityTest {
         assertEquals("闪电贷,p1,http://api.example/img/p1.png;A,1,a;B,2,b",
                 PrefsUtil.getString(activityContext(), "tag", ""));
 
-        activity.findViewById(R.id.textView_delete).performClick();
+        LoanTests.clickBound(activity.findViewById(R.id.textView_delete));
         assertEquals("", PrefsUtil.getString(activityContext(), "tag", ""));
         assertEquals(View.GONE, activity.findViewById(R.id.historyLabelContainer).getVisibility());
     }

@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.app.commonlibrary.utils.ClickUtils;
+
 import com.jalnenor.app.entity.LoginBean;
 import com.jalnenor.app.util.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** Shared steps of the loan-area tests: the user's login state and the screens the app starts. */
 final class LoanTests {
@@ -41,6 +47,35 @@ final class LoanTests {
     static void clearStarted() {
         while (nextStarted() != null) {
             // drop what earlier steps started
+        }
+    }
+
+    /**
+     * Clicks a view bound by a ButterKnife binding. Its debouncing listener re-enables clicks from a
+     * posted task, which a test that ended before idling never ran.
+     */
+    static void clickBound(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    /**
+     * Forgets the last tap, so the app's fast-click check lets the next one through: the test clock
+     * starts again with every test, while the time of the last tap is kept.
+     */
+    static void forgetLastTap() {
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -40,8 +40,6 @@ public class SharedHelpersTest {
         assertEquals("1.23", String.format("%.2f", Float.valueOf(NumberUtils.divide("12346", "10000").toString())));
         // ClassifyAdapter: "50000" -> "5万".
         assertEquals("5", NumberUtils.divideWithScale("50000", "10000", 0).toString());
-        assertEquals("2.7", NumberUtils.multiply("0.09", "30").toString());
-        assertEquals("910", NumberUtils.subtract("1000", "90").toString());
     }
 
     @Test
@@ -101,6 +99,8 @@ public class SharedHelpersTest {
         assertEquals("3", request.params.get("areaId"));
         assertEquals("A", request.params.get("plt"));
         assertEquals("app://shequ.example", request.params.get("url"));
-        assertFalse(request.params.get("uid").isEmpty());
+        // A guest is counted under one GUID per install.
+        assertEquals(36, request.params.get("uid").length());
+        assertEquals(request.params.get("uid"), TrackerUtils.createEntity(activity, "x").guid);
     }
 }

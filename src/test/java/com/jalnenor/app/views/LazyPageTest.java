@@ -26,7 +26,7 @@ import example.api.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LazyPageTest {
     private static final String LAST = "/loanCenter/loanProduct/npleastlist";
-    private static final String ZONE = "/loanCenter/loanAllProduct/queryProductByZone";
+    private static final String NEW = "/loanCenter/loanProduct/nplist";
 
     private static int count(StandInServer server, String path) {
         int n = 0;
@@ -49,15 +49,16 @@ public class LazyPageTest {
         assertTrue(TestUtil.idleUntil(() -> server.last(LAST) != null));
         TestUtil.idleFor(300);
         assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
-        assertNull(server.last(ZONE));
+        assertNull(server.last(NEW));
         assertEquals(3, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
 
         // Tapping the third tab shows its page, which then loads.
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
-        assertTrue(TestUtil.idleUntil(() -> server.last(ZONE) != null));
+        assertTrue(TestUtil.idleUntil(() -> server.last(NEW) != null));
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, tabs.getCurrentTab());
-        assertEquals(1, count(server, ZONE));
+        assertEquals(1, count(server, NEW));
+        assertEquals("3", server.last(NEW).params.get("queryType"));
 
         // Going back to the first page does not load it again.
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();

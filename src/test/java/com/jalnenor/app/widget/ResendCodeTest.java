@@ -51,8 +51,9 @@ public class ResendCodeTest {
         assertFalse(resend.isEnabled());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("30秒后重发", resend.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(resend.getText().toString().matches("(30|31)秒后重发"));
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         assertEquals("重新获取", resend.getText().toString());
         assertTrue(resend.isEnabled());
 

@@ -89,9 +89,9 @@ public class AMessageActivity extends BaseActivity {
     private void requestMessages() {
         // The current time in milliseconds is sent as a string, so each call carries a different
         // value.
-        HttpApi.queryMessageList(this, String.valueOf(System.currentTimeMillis()), UserManager.getInstance().getToken(), new ResponseCallback<List<MessageBean>>() {
+        HttpApi.queryMessageList(this, String.valueOf(System.currentTimeMillis()), UserManager.getInstance().getToken(), new ResponseCallback() {
             @Override
-            public void onSucceed(Context context, List<MessageBean> data) {
+            public void onSucceed(Context context, Object data) {
                 onMessagesReceived(context, (List<MessageBean>) data);
             }
 

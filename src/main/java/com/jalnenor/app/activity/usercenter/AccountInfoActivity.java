@@ -343,9 +343,9 @@ public class AccountInfoActivity extends BaseActivity {
         params.put("nickName", nickname);
         params.put("userAvatar", url);
 
-        HttpApi.saveNickname(this, params, new ResponseCallback<String>() {
+        HttpApi.saveNickname(this, params, new ResponseCallback() {
             @Override
-            public void onSucceed(Context context, String data) {
+            public void onSucceed(Context context, Object data) {
                 onUpdateSucceed(context, (String) data);
             }
 

@@ -245,9 +245,9 @@ public class BasicInfoActivity extends BaseActivity {
     private void loadIdentityList() {
         // The request id is the current time in milliseconds.
         String requestId = String.valueOf(System.currentTimeMillis());
-        HttpApi.queryUserLabel(this, requestId, new ResponseCallback<List<UserInfoBean>>() {
+        HttpApi.queryUserLabel(this, requestId, new ResponseCallback() {
             @Override
-            public void onSucceed(Context context, List<UserInfoBean> object) {
+            public void onSucceed(Context context, Object object) {
                 // The callback is assumed to deliver a List<UserInfoBean>; the cast is unchecked.
                 List<UserInfoBean> labels = (List<UserInfoBean>) object;
                 onLabelsLoaded(context, labels);
@@ -313,9 +313,9 @@ public class BasicInfoActivity extends BaseActivity {
         basicParams.put("email", email);
         basicParams.put("accountName", name);
 
-        HttpApi.editAccountInfo(this, basicParams, new ResponseCallback<JSONObject>() {
+        HttpApi.editAccountInfo(this, basicParams, new ResponseCallback() {
             @Override
-            public void onSucceed(Context context, JSONObject object) {
+            public void onSucceed(Context context, Object object) {
                 JSONObject result = (JSONObject) object;
                 onSaveSuccess(context, result);
             }

@@ -206,7 +206,7 @@ public class PersonalInformationActivity extends BaseActivity {
     private void loadUserInfo() {
         // The account id is read again on every call, so a change of account is picked up on the
         // next reload.
-        HttpApi.queryAccountInfo(this, UserManager.getInstance().getAccountId(), new ResponseCallback<UserInformationEntity>() {
+        HttpApi.queryAccountInfo(this, UserManager.getInstance().getAccountId(), new ResponseCallback() {
             // This overload does nothing. Only the code-and-message overload below changes the
             // screen.
             @Override public void onError(Context context, String errorCode) {
@@ -221,7 +221,7 @@ public class PersonalInformationActivity extends BaseActivity {
                     showLoadError(R.id.loading_lin, retryListener, loadingStyle);
                 }
             }
-            @Override public void onSucceed(Context context, UserInformationEntity o) {
+            @Override public void onSucceed(Context context, Object o) {
                 handleUserInfo(context, (UserInformationEntity) o);
             }
 

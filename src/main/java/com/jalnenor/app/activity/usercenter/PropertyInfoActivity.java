@@ -283,14 +283,14 @@ public class PropertyInfoActivity extends BaseActivity {
 
         // On success this shows a toast and closes the screen. On error it stays open and shows
         // the message, so saving can be tried again.
-        HttpApi.editAccountInfo(this, map, new ResponseCallback<JSONObject>() {
+        HttpApi.editAccountInfo(this, map, new ResponseCallback() {
             public void handleSuccess(Context context, JSONObject jsonObject) {
                 ToastUtils.show(getResources().getString(R.string.save_success));
                 finish();
             }
 
             @Override
-            public void onSucceed(Context context, JSONObject object) {
+            public void onSucceed(Context context, Object object) {
                 handleSuccess(context, (JSONObject) object);
             }
 

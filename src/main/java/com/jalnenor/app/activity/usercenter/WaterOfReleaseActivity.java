@@ -39,7 +39,7 @@ public class WaterOfReleaseActivity extends Activity {
      * Fetches products once per creation. On error the screen closes and shows the message.
      */
     private void loadProducts() {
-        HttpApi.queryExcellentProducts(WaterOfReleaseActivity.this, new SimpleCallback<DrainProductListBean>() {
+        HttpApi.queryExcellentProducts(WaterOfReleaseActivity.this, new SimpleCallback() {
             public void handleSuccess(Context context, DrainProductListBean drainProductListBean) {
                 drainProductList = drainProductListBean;
                 showProducts();
@@ -57,7 +57,7 @@ public class WaterOfReleaseActivity extends Activity {
             }
 
             @Override
-            public void onSucceed(Context context, DrainProductListBean object) {
+            public void onSucceed(Context context, Object object) {
                 handleSuccess(context, (DrainProductListBean) object);
             }
         });

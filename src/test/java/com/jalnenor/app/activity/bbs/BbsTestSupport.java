@@ -1,9 +1,14 @@
 package com.jalnenor.app.activity.bbs;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.app.commonlibrary.utils.ClickUtils;
+import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.bbs.fragment.ClassifyFragment;
 import com.jalnenor.app.activity.bbs.fragment.HomeClassifyFragment;
@@ -11,6 +16,8 @@ import com.jalnenor.app.activity.bbs.fragment.HomeClassifyFragment;
 import com.jalnenor.app.entity.LoginBean;
 import com.jalnenor.app.status.StatusCodes;
 import com.jalnenor.app.util.AppConfig;
+
+import java.time.Duration;
 
 import example.api.StandInServer;
 
@@ -23,6 +30,10 @@ final class BbsTestSupport {
     static StandInServer start(boolean loggedIn) {
         StandInServer server = StandInServer.start();
         StatusCodes.defaultCode = "0";
+        // The clock starts again in each test while the fast-click guard keeps its last tap.
+        while (ClickUtils.isFastClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
         if (loggedIn) {
             LoginBean user = new LoginBean();
             user.accountId = "1001";
@@ -33,6 +44,13 @@ final class BbsTestSupport {
             AppConfig.UserInfo.clear();
         }
         return server;
+    }
+
+    /** A tap as a person makes it: later than the app's fast-click interval after the last one. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        TestUtil.idleFor(60);
     }
 
     /** The laid-out row of the adapter position (header rows not counted). */

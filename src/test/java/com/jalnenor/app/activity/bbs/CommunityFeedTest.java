@@ -1,6 +1,7 @@
 package com.jalnenor.app.activity.bbs;
 
 import static com.jalnenor.app.activity.bbs.BbsTestSupport.count;
+import static com.jalnenor.app.activity.bbs.BbsTestSupport.click;
 import static com.jalnenor.app.activity.bbs.BbsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,10 +67,6 @@ public class CommunityFeedTest {
         TestUtil.idleFor(100);
     }
 
-    private void click(View view) {
-        view.performClick();
-        TestUtil.idleFor(60);
-    }
 
     private Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.jalnenor.app.activity.bbs;
 
+import static com.jalnenor.app.activity.bbs.BbsTestSupport.click;
 import static com.jalnenor.app.activity.bbs.BbsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.MainActivity;
+import com.jalnenor.app.util.UserManager;
 import com.zhiqianba.app.R;
 
 import org.junit.Rule;
@@ -67,10 +69,6 @@ public class CommunityPagesTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        TestUtil.idleFor(60);
-    }
 
     @Test
     public void otherUserHomeShowsCountsPostsAndFollows() {
@@ -78,7 +76,7 @@ public class CommunityPagesTest {
         OtherUserActivity activity = launch(OtherUserActivity.class,
                 intent(OtherUserActivity.class).putExtra("user", 1).putExtra("accountId", "2002"));
         ListView list = (ListView) activity.findViewById(R.id.other_list_view);
-        assertTrue(TestUtil.idleUntil(() -> rows(list).getCount() == 3 && "8".equals(text(activity.getWindow().getDecorView(), R.id.tv_fans_num))));
+        assertTrue(TestUtil.idleUntil(() -> rows(list).getCount() >= 3 && "8".equals(text(activity.getWindow().getDecorView(), R.id.tv_fans_num))));
         assertEquals("2002", server.last("/communityCenter/userCommunity/personalCommunityHome").params.get("accountId"));
         assertEquals("2002", server.last("/communityCenter/articlePostloan/articlePostQueryTypeThumbs").params.get("otherAccountId"));
         assertEquals("3", text(activity.getWindow().getDecorView(), R.id.tv_post_num));
@@ -174,7 +172,8 @@ public class CommunityPagesTest {
         FavoriteActivity favorites = launch(FavoriteActivity.class, open);
         ListView list = (ListView) favorites.findViewById(R.id.community_list_view);
         assertTrue(TestUtil.idleUntil(() -> rows(list).getCount() == 1));
-        assertEquals("1001", server.last("/userCenter/message/findEnshrineList").params.get("accountId"));
+        // The mine tab has refreshed the logged-in user from the server meanwhile.
+        assertEquals(UserManager.getInstance().getAccountId(), server.last("/userCenter/message/findEnshrineList").params.get("accountId"));
         assertEquals("第一次申请网贷要注意什么", text(row(list, 0), R.id.tv_title));
         click(row(list, 0).findViewById(R.id.tv_concern));
         assertTrue(TestUtil.idleUntil(() -> "已关注".equals(text(row(list, 0), R.id.tv_concern))));

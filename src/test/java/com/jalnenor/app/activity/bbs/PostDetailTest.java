@@ -1,10 +1,10 @@
 package com.jalnenor.app.activity.bbs;
 
 import static com.jalnenor.app.activity.bbs.BbsTestSupport.count;
+import static com.jalnenor.app.activity.bbs.BbsTestSupport.click;
 import static com.jalnenor.app.activity.bbs.BbsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,10 +68,6 @@ public class PostDetailTest {
         TestUtil.idleFor(100);
     }
 
-    private void click(View view) {
-        view.performClick();
-        TestUtil.idleFor(60);
-    }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -85,7 +80,7 @@ public class PostDetailTest {
 
     @Test
     public void detailShowsContentImagesProductsAndComments() {
-        open(false, null);
+        open(true, null);
         StandInServer.Request request = server.last(DETAIL);
         assertEquals("501", request.params.get("articlePostId"));
         assertEquals("1", request.params.get("currentPage"));
@@ -178,7 +173,6 @@ public class PostDetailTest {
         click(activity.findViewById(R.id.collection));
         assertTrue(TestUtil.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("1", server.last("/communityCenter/articlePostloan/articleEnshrineTypeThumbs").params.get("state"));
-        TestUtil.idleFor(600);
         click(activity.findViewById(R.id.collection));
         assertTrue(TestUtil.idleUntil(() -> "已取消".equals(ShadowToast.getTextOfLatestToast())));
 
@@ -188,7 +182,6 @@ public class PostDetailTest {
         assertEquals("1", follow.params.get("stateType"));
         assertEquals("2001", follow.params.get("accountId"));
 
-        TestUtil.idleFor(600);
         click(activity.findViewById(R.id.iv_share));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
@@ -196,11 +189,10 @@ public class PostDetailTest {
         assertFalse(share.isShowing());
         assertTrue(TestUtil.idleUntil(() -> "分享失败啦".equals(ShadowToast.getTextOfLatestToast())));
 
-        TestUtil.idleFor(600);
         click(activity.findViewById(R.id.more));
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(menu.getContentView().findViewById(R.id.tv_report));
-        PopupWindow reasons = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView reasonList = (ListView) reasons.getContentView().findViewById(R.id.lv_report);
         reasonList.performItemClick(null, 1, 1);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -268,6 +260,5 @@ public class PostDetailTest {
         assertEquals("9", first.thumbUpNumber);
         assertEquals("1", first.isAttention);
         assertEquals("1", sameAuthor.isAttention);
-        assertNotNull(main);
     }
 }

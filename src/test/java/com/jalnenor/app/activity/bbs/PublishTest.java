@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -73,8 +72,7 @@ public class PublishTest {
 
     private void send(String content) {
         ((EditText) activity.findViewById(R.id.editText_content)).setText(content);
-        activity.findViewById(R.id.right_tv).performClick();
-        TestUtil.idleFor(50);
+        BbsTestSupport.click(activity.findViewById(R.id.right_tv));
     }
 
     /** Picks one small photo through the selector, as the add cell does. */
@@ -84,7 +82,7 @@ public class PublishTest {
             out.write(new byte[2048]);
         }
         GridView photos = (GridView) activity.findViewById(R.id.publish_gridView);
-        photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        BbsTestSupport.click(photos.getChildAt(0).findViewById(R.id.iv_photo));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagesSelectorActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(6, picker.getIntExtra("selector_max_image_number", 0));
@@ -150,8 +148,8 @@ public class PublishTest {
     public void morePopupPicksProductsIntoTheStrip() {
         open();
         tapStrip(1);
-        activity.findViewById(R.id.ll_more).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        BbsTestSupport.click(activity.findViewById(R.id.ll_more));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView products = (RecyclerView) popup.getContentView().findViewById(R.id.rv_product);
         assertEquals(5, products.getAdapter().getItemCount());
         View content = popup.getContentView();
@@ -173,7 +171,7 @@ public class PublishTest {
         open();
         pickPhoto();
         GridView photos = (GridView) activity.findViewById(R.id.publish_gridView);
-        photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
+        BbsTestSupport.click(photos.getChildAt(0).findViewById(R.id.iv_photo));
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
 

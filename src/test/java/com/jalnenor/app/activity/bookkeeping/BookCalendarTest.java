@@ -30,7 +30,8 @@ import example.api.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The repayment calendar on bills of March 2018: grid, month and day lists, paying, the detail. */
@@ -86,6 +87,11 @@ public class BookCalendarTest {
         assertEquals("还款", text(first, R.id.b_calendar_item_status));
         assertEquals(View.VISIBLE, row(list(calendar), 1).findViewById(R.id.b_calendar_item_limit).getVisibility());
         assertEquals("已还", text(row(list(calendar), 2), R.id.b_calendar_item_status));
+        // A paid row, also one in a recycled holder of an open row, opens no pay dialog.
+        RecyclerView.ViewHolder holder = list(calendar).findViewHolderForAdapterPosition(0);
+        list(calendar).getAdapter().onBindViewHolder(holder, 2);
+        tap(holder.itemView.findViewById(R.id.b_calendar_item_status));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         // The grid marks the open bill of the 5th and the paid one of the 20th.
         later(500);
@@ -103,7 +109,7 @@ public class BookCalendarTest {
 
         // Another year keeps the month.
         tap(calendar.findViewById(R.id.calendar_year));
-        PopupWindow years = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(((ViewGroup) years.getContentView()).getChildAt(2));
         assertEquals("2020年", text(calendar, R.id.calendar_year));
         assertEquals("2020-2-1", awaitRequest(server, CALENDAR, 2).params.get("date"));

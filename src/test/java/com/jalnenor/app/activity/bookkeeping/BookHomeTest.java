@@ -74,7 +74,8 @@ public class BookHomeTest {
 
         // Scrolled past its place, the tab strip is pinned under the title bar.
         View tabs = home.findViewById(R.id.tab_layout);
-        home.onScroll(10000);
+        home.onWindowFocusChanged(true);
+        home.onScroll(home.findViewById(R.id.ll_origin).getTop());
         assertSame(home.findViewById(R.id.ll_top), tabs.getParent());
         home.onScroll(0);
         assertSame(home.findViewById(R.id.ll_origin), tabs.getParent());

@@ -36,6 +36,11 @@ public class MyLoansTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
+        server.reply("/loanCenter/homePage/queryMyLoanProduct", "{\"returnCode\":\"200\",\"data\":{\"list\":["
+                + "{\"productId\":\"70311\",\"productName\":\"闪电借\",\"loanRangeMax\":\"5000\"},"
+                + "{\"productId\":\"70312\",\"productName\":\"安心贷\",\"loanRangeMax\":\"20000\"}]}}");
+        server.reply("/loanCenter/productloan/queryProductOpinionFeedbackLabel",
+                "{\"returnCode\":\"200\",\"data\":{\"productLabelList\":[{\"labelName\":\"额度太低\"},{\"labelName\":\"利息太高\"}]}}");
         login();
     }
 
@@ -45,6 +50,8 @@ public class MyLoansTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = fragment.getView().findViewById(R.id.have_loan_list_view);
         assertTrue(TestUtil.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows));
+        // Replies to the loads of onCreateView and onResume have both arrived.
+        TestUtil.idleFor(500);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

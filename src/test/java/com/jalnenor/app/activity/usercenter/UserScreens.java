@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.entity.LoginBean;
 import com.jalnenor.app.util.AppConfig;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +51,9 @@ final class UserScreens {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Taps the view and lets the main looper run what the tap posted. */
+    /** Taps the view a while after the last tap (faster ones are dropped as double taps), then lets the main looper run. */
     static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         TestUtil.idleFor(30);
     }

@@ -2,6 +2,7 @@ package com.jalnenor.app.activity.usercenter;
 
 import static com.jalnenor.app.activity.usercenter.UserScreens.login;
 import static com.jalnenor.app.activity.usercenter.UserScreens.open;
+import static com.jalnenor.app.activity.usercenter.UserScreens.started;
 import static com.jalnenor.app.activity.usercenter.UserScreens.startedClass;
 import static com.jalnenor.app.activity.usercenter.UserScreens.tap;
 import static com.jalnenor.app.activity.usercenter.UserScreens.text;
@@ -79,10 +80,14 @@ public class WebAndDialogsTest {
 
     @Test
     public void featuredProductOpensItsDetail() {
-        StandInServer.start();
+        StandInServer.start().reply("/loanCenter/productloan/excellentProduct", "{\"returnCode\":\"200\",\"data\":{\"status\":\"0\","
+                + "\"excellentProducts\":[{\"productId\":\"70311\",\"productName\":\"闪电借\",\"passingRate\":\"30%\"}]}}");
+        login();
         WaterOfReleaseActivity activity = open(WaterOfReleaseActivity.class);
         assertTrue(TestUtil.idleUntil(() -> "闪电借".equals(text(activity, R.id.text_product_name))));
         tap(activity.findViewById(R.id.button_once_apply));
-        assertEquals(LoanDetailActivity.class.getName(), startedClass(activity));
+        Intent detail = started(activity);
+        assertEquals(LoanDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("70311", detail.getStringExtra("productId"));
     }
 }

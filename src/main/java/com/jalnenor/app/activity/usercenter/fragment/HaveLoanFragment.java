@@ -56,7 +56,7 @@ public class HaveLoanFragment extends CommonFragment {
         params.put("page", "1");
         params.put("pageSize", "1000");
 
-        HttpApi.queryMyLoanProducts(getActivity(), params, new ResponseCallback<LoanProductListBean>(){
+        HttpApi.queryMyLoanProducts(getActivity(), params, new ResponseCallback(){
             public void handleData(Context context, LoanProductListBean data) {
                 if (data != null) {
                     currentPage = data.currentPage;
@@ -97,7 +97,7 @@ public class HaveLoanFragment extends CommonFragment {
             public void onFinished(Context context) {
                 hideLoading();
             }
-            public void onSucceed(Context context, LoanProductListBean data) {
+            public void onSucceed(Context context, Object data) {
                 handleData(context, (LoanProductListBean) data);
             }
         });
