@@ -32,7 +32,10 @@ import java.util.concurrent.Executors;
  */
 public class StandInServer {
 
-    /** Data file: path -> reply ({"returnCode","errorMsg","data"}, or {"contentType","body"} for a raw body). */
+    /**
+     * Data file: path -> reply ({"returnCode","errorMsg","data"}, or {"contentType","body"} for a raw
+     * body, or {"contentType","file"} for the bytes of a file of the project, such as an image).
+     */
     public static final String DATA_FILE = System.getProperty("standin.data", "stubs/example/api/replies.json");
 
     public static class Request {
@@ -160,10 +163,12 @@ public class StandInServer {
             }
             if (reply == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            } else if (reply.isJsonObject() && reply.getAsJsonObject().has("body")) {
+            } else if (reply.isJsonObject() && (reply.getAsJsonObject().has("body") || reply.getAsJsonObject().has("file"))) {
                 JsonObject raw = reply.getAsJsonObject();
                 String contentType = raw.has("contentType") ? raw.get("contentType").getAsString() : "application/octet-stream";
-                send(exchange, 200, contentType, raw.get("body").getAsString().getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, contentType, raw.has("file")
+                        ? Files.readAllBytes(new File(raw.get("file").getAsString()).toPath())
+                        : raw.get("body").getAsString().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             }

@@ -42,7 +42,7 @@ public class ToastUtils {
 
     public static void show(int resId) {
         if (appContext() != null) {
-            show(context.getString(resId));
+            show(appContext().getString(resId));
         }
     }
 
@@ -60,7 +60,7 @@ public class ToastUtils {
 
     public static void showToast(int resId) {
         if (appContext() != null) {
-            showToast(context.getString(resId));
+            showToast(appContext().getString(resId));
         }
     }
 
@@ -77,6 +77,7 @@ public class ToastUtils {
             });
             return;
         }
+        Context context = appContext();
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         if (layout != 0) {
             View view = LayoutInflater.from(context).inflate(layout, null);
@@ -86,16 +87,15 @@ public class ToastUtils {
         toast.show();
     }
 
-    /** Before init (another process start) the running application is used, without a layout. */
+    /** Before init the running application is used, without a layout. */
     private static Context appContext() {
-        if (context == null) {
-            try {
-                context = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                return null;
-            }
+        if (context != null) {
+            return context;
         }
-        return context;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         EventBus.getDefault().register(this);
         loadMoneyZone();
+        HttpApi.loadProductMonitor(this);
         switchTab(tabIndex(getIntent(), currentTab < 0 ? 0 : currentTab));
     }
 

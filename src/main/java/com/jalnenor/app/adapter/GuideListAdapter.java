@@ -155,6 +155,7 @@ public class GuideListAdapter extends BaseAdapter {
           int type = Integer.parseInt(entity.titleType);
           if (type > 0 && type <= HomeGuideFragment.tabTitles.length) {
             ViewUtils.setText(flagView, HomeGuideFragment.tabTitles[type - 1]);
+            flagView.setVisibility(View.VISIBLE);
           } else {
             flagView.setVisibility(View.GONE);
           }

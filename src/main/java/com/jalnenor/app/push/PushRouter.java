@@ -114,7 +114,7 @@ public class PushRouter {
                     DemoIntentService.receivedCount = 0;
                 }
                 else{
-                    String url = jsObject.optString("url");
+                    String url = jsObject.optString("linkUrl");
                     if(!TextUtils.isEmpty(url)) {
                         AppUtils.openUrlInNewTask(context, url, "");
                     } else {

@@ -327,7 +327,7 @@ public class DialogUtils {
         v.findViewById(R.id.btn_register).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                HttpApi.oneKeyRegister(activity, UserManager.getInstance().getUserId(), popWindowEntity.activityId, new ResponseCallback() {
+                HttpApi.oneKeyRegister(activity, UserManager.getInstance().getPhoneNum(), popWindowEntity.activityId, new ResponseCallback() {
                     public void showRegisterSuccess(final Context context, String result) {
                         ToastUtils.showToast(activity.getResources().getString(R.string.text_register_success));
                     }
@@ -475,7 +475,7 @@ public class DialogUtils {
     }
 
     private static void login(Activity activity, String phone, final Dialog dialog, final ActivityCallbacks.Callback callback) {
-        HttpApi.login(activity, phone, "", AppUtils.getPlatform(), AppUtils.getChannel(activity),
+        HttpApi.login(activity, phone, "", AppUtils.getPlatform(), AppUtils.getDeviceId(activity),
                 PushRouter.getInstance().getClientId(), new ResponseCallback() {
                     public void handleLoginSuccess(final Context context, LoginBean entity) {
                         if (entity != null)

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalnenor.app.activity.loancenter.LoanDetailActivity;
 import com.jalnenor.app.activity.loancenter.LoanProductActivity_2_0;
+import com.jalnenor.app.activity.preview.PreviewActivity;
 import com.jalnenor.app.activity.preview.bean.HomeCountDownBean;
 import com.jalnenor.app.entity.HomeLoanHeadLableEntity;
 import com.jalnenor.app.entity.ProductMsgEntity;
@@ -36,7 +37,8 @@ public class HomeLoanViewHelper {
 
     /**
      * One tab per zone. A topic zone (zoneType "5") opens its link; any other zone opens the product
-     * list filtered by that zone. When the countdown flag is 1, a ticking countdown follows the tabs.
+     * list filtered by that zone. When the countdown flag is 1, a ticking countdown follows the tabs;
+     * it opens the new-product booking screen.
      */
     public void fillTopTabs(final Context context, LinearLayout parent, List<HomeLoanHeadLableEntity> zones, HomeCountDownBean counter) {
         parent.removeAllViews();
@@ -80,6 +82,12 @@ public class HomeLoanViewHelper {
         if (counter != null && counter.flag == 1 && counter.countDown > 0) {
             final TextView countDownView = (TextView) inflater.inflate(R.layout.item_home_countdown, parent, false);
             parent.addView(countDownView);
+            countDownView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    v.getContext().startActivity(new Intent(v.getContext(), PreviewActivity.class));
+                }
+            });
             countDownTimer = new CountDownTimer(counter.countDown, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -41,7 +41,7 @@ public class ProductPopup {
 
         RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.rv_product);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        final PublishProductMoreAdapter adapter = new PublishProductMoreAdapter(R.layout.item_product_check_layout, products);
+        final PublishProductMoreAdapter adapter = new PublishProductMoreAdapter(R.layout.item_product_more_layout, products);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {

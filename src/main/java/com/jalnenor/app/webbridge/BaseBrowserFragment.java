@@ -78,6 +78,11 @@ public abstract class BaseBrowserFragment extends BaseFragment {
             if (arguments != null) {
                 initialUrl = arguments.getString("url");
                 onClickUrl = arguments.getString("onclick_url");
+                // Like the app's other pages, the page's url ends in accountId=, which the activity
+                // fills in with the login parameters.
+                if (!TextUtils.isEmpty(initialUrl) && !initialUrl.contains("accountId=")) {
+                    initialUrl += initialUrl.contains("?") ? "&accountId=" : "?accountId=";
+                }
             }
         }
         return view;

@@ -123,6 +123,7 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
             case R.id.iv_back:
                 if (browserFragment == null) {
                     finish();
+                    break;
                 }
                 WebView browserView = browserFragment.getWebView();
                 if (browserView.canGoBack()) {
@@ -217,7 +218,7 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         if (keyCode == 4) {
-            if (browserFragment.getWebView().canGoBack()) {
+            if (browserFragment != null && browserFragment.getWebView().canGoBack()) {
                 browserFragment.getWebView().getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 browserFragment.getWebView().goBack();
             } else {

@@ -8,15 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.usercenter.LoginPhoneActivity;
+import com.jalnenor.app.adapter.HomeAccountAdapter;
+import com.jalnenor.app.adapter.LoanDetailProductAdapter;
 import com.jalnenor.app.adapter.TabAdapter;
+import com.jalnenor.app.entity.CreditCardBean;
+import com.jalnenor.app.entity.DetailListBean;
 import com.jalnenor.app.entity.PagerBean;
 import com.jalnenor.app.webbridge.BrowserActivity;
 import com.jalnenor.app.widget.LoadingDialogUtil;
+
+import com.zhiqianba.app.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.List;
 
@@ -69,7 +79,7 @@ public class SharedHelpersTest {
         assertEquals("", text.getText().toString());
         ImageView image = new ImageView(activity);
         ImageLoader.loadImage(null, image, null);
-        ImageLoader.load("", image, com.zhiqianba.app.R.drawable.imgbg_defalut);
+        ImageLoader.load("", image, R.drawable.imgbg_defalut);
         assertNotNull(image.getDrawable());
 
         ViewUtils.startLogin(activity);
@@ -83,6 +93,30 @@ public class SharedHelpersTest {
         assertTrue(LoadingDialogUtil.isLoading());
         LoadingDialogUtil.dismissLoading();
         assertFalse(LoadingDialogUtil.isLoading());
+    }
+
+    @Test
+    public void listAdapterRowsReachBothSubclassHooks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        // HomeAccountAdapter fills rows in convert(BaseViewHolder2, ...).
+        HomeAccountAdapter cards = new HomeAccountAdapter(activity);
+        CreditCardBean card = new CreditCardBean();
+        card.productName = "白金卡";
+        cards.setItems(Collections.singletonList(card));
+        View cardRow = cards.getView(0, null, parent);
+        assertEquals("白金卡", ((TextView) cardRow.findViewById(R.id.tv_name)).getText().toString());
+        // LoanDetailProductAdapter fills rows in bindItem(ListViewHolder, ...); recycled rows too.
+        LoanDetailProductAdapter products = new LoanDetailProductAdapter(activity);
+        DetailListBean first = new DetailListBean();
+        first.productName = "闪电贷";
+        DetailListBean second = new DetailListBean();
+        second.productName = "小白卡";
+        products.setItems(Arrays.asList(first, second));
+        View row = products.getView(0, null, parent);
+        assertEquals("闪电贷", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(row, products.getView(1, row, parent));
+        assertEquals("小白卡", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

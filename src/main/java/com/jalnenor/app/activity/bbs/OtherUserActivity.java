@@ -415,6 +415,10 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent3);
                 break;
             case R.id.textView_concern://关注按钮
+                if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
+                    ViewUtils.startLogin(this);
+                    break;
+                }
                 // A tap is ignored until the user info has set attentionState. The state and
                 // button flip before the request, and updateConcernState then applies the server's
                 // answer.

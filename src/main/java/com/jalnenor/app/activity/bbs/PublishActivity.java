@@ -375,6 +375,7 @@ public class PublishActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    progressDialog.dismiss();
                                 }
                             }).launch();
                 }

@@ -1,5 +1,6 @@
 package com.jalnenor.app.activity.loancenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -110,6 +111,9 @@ public class LoanDetailActivity extends BaseActivity {
             }
 
 
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else {
             Intent intent = new Intent(context, LoginPhoneActivity.class);

@@ -309,6 +309,11 @@ public class AccountInfoActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onFailure() {
+                        dialog.dismiss();
+                    }
+
+                    @Override
                     public void onSuccess(byte[] responseBody) {
                         dialog.dismiss();
                         try {

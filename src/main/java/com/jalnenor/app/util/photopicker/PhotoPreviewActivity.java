@@ -54,11 +54,11 @@ public class PhotoPreviewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (photos.isEmpty()) return;
                 photos.remove(viewPager.getCurrentItem());
+                viewPager.getAdapter().notifyDataSetChanged();
                 if (photos.isEmpty()) {
                     onBackPressed();
                     return;
                 }
-                viewPager.getAdapter().notifyDataSetChanged();
                 showIndex();
             }
         });

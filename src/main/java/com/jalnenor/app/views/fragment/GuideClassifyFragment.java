@@ -147,7 +147,7 @@ public class GuideClassifyFragment extends CommonFragment {
 
             @Override
             public void onNearEnd(Integer position) {
-                if (!loading) {
+                if (!loading && Integer.parseInt(currentPage) < Integer.parseInt(totalPage)) {
                     // Next page follows the last page the server reported, e.g. "3" requests "4".
                     int pageIndex = Integer.parseInt(currentPage) + 1;
                     loadPage(false, guideId, pageIndex + "");

@@ -7,14 +7,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.app.commonlibrary.utils.ClickUtils;
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.bbs.fragment.ClassifyFragment;
 import com.jalnenor.app.activity.bbs.fragment.HomeClassifyFragment;
 
 import com.jalnenor.app.entity.LoginBean;
-import com.jalnenor.app.status.StatusCodes;
 import com.jalnenor.app.util.AppConfig;
 
 import java.time.Duration;
@@ -29,11 +27,6 @@ final class BbsTestSupport {
 
     static StandInServer start(boolean loggedIn) {
         StandInServer server = StandInServer.start();
-        StatusCodes.defaultCode = "0";
-        // The clock starts again in each test while the fast-click guard keeps its last tap.
-        while (ClickUtils.isFastClick()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        }
         if (loggedIn) {
             LoginBean user = new LoginBean();
             user.accountId = "1001";

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.MainActivity;
+import com.jalnenor.app.activity.usercenter.LoginPhoneActivity;
 import com.jalnenor.app.util.UserManager;
 import com.zhiqianba.app.R;
 
@@ -72,7 +73,7 @@ public class CommunityPagesTest {
 
     @Test
     public void otherUserHomeShowsCountsPostsAndFollows() {
-        server = BbsTestSupport.start(true);
+        server = BbsTestSupport.start(false);
         OtherUserActivity activity = launch(OtherUserActivity.class,
                 intent(OtherUserActivity.class).putExtra("user", 1).putExtra("accountId", "2002"));
         ListView list = (ListView) activity.findViewById(R.id.other_list_view);
@@ -83,6 +84,9 @@ public class CommunityPagesTest {
         TextView follow = (TextView) activity.findViewById(R.id.textView_concern);
         assertEquals("关注", follow.getText().toString());
 
+        click(follow);
+        assertEquals(LoginPhoneActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        BbsTestSupport.start(true);
         click(follow);
         assertEquals("已关注", follow.getText().toString());
         assertTrue(TestUtil.idleUntil(() -> server.last(FOLLOW) != null));

@@ -45,12 +45,14 @@ public class MyLoansTest {
     }
 
     /** The fragment shown in an activity of its own; its list once the server's rows arrived. */
-    private static ListView show(Fragment fragment, int rows) {
+    private ListView show(Fragment fragment, int rows, int loads) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = fragment.getView().findViewById(R.id.have_loan_list_view);
         assertTrue(TestUtil.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows));
-        // Replies to the loads of onCreateView and onResume have both arrived.
+        // The replies to all its loads (NotBrowseFragment loads in onCreateView and in onResume) have arrived.
+        assertTrue(TestUtil.idleUntil(() -> server.requests().stream()
+                .filter(r -> r.path.equals("/loanCenter/homePage/queryMyLoanProduct")).count() >= loads));
         TestUtil.idleFor(500);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -64,7 +66,7 @@ public class MyLoansTest {
 
     @Test
     public void appliedAndNotAppliedListsByLoanTypeAndDelete() {
-        ListView applied = show(new HaveLoanFragment(), 2);
+        ListView applied = show(new HaveLoanFragment(), 2, 1);
         assertEquals("1", server.last("/loanCenter/homePage/queryMyLoanProduct").params.get("loanType"));
         assertEquals("闪电借", ((TextView) row(applied, 0).findViewById(R.id.tv_name)).getText().toString());
         tap(row(applied, 0).findViewById(R.id.tv_delete));
@@ -73,8 +75,7 @@ public class MyLoansTest {
         assertEquals("70311", delete.params.get("productId"));
         assertEquals("1", delete.params.get("loanType"));
 
-        server.clear();
-        ListView notApplied = show(new NotApplyFragment(), 2);
+        ListView notApplied = show(new NotApplyFragment(), 2, 2);
         assertEquals("2", server.last("/loanCenter/homePage/queryMyLoanProduct").params.get("loanType"));
         tap(row(notApplied, 1).findViewById(R.id.tv_delete));
         assertTrue(TestUtil.idleUntil(() -> notApplied.getAdapter().getCount() == 1));
@@ -84,7 +85,7 @@ public class MyLoansTest {
 
     @Test
     public void notBrowsedProductGetsFeedback() {
-        ListView list = show(new NotBrowseFragment(), 3);
+        ListView list = show(new NotBrowseFragment(), 3, 2);
         assertEquals("0", server.last("/loanCenter/homePage/queryMyLoanProduct").params.get("loanType"));
         tap(row(list, 0).findViewById(R.id.iv_delete));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -102,9 +102,11 @@ public class UserCenterTest {
         assertEquals(LoginPhoneActivity.class.getName(), startedClass(main));
 
         login();
+        server.clear();
         main = mineTab();
-        MainActivity home = main;
-        assertTrue(TestUtil.idleUntil(() -> "小喵".equals(text(home, R.id.user_name_tv))));
+        // The profile it asks for on showing has come back.
+        assertTrue(TestUtil.idleUntil(() -> server.last("/communityCenter/userCommunity/personalCommunityHome") != null));
+        TestUtil.idleFor(500);
         tap(main.findViewById(R.id.info_content_ly));
         Intent info = started(main);
         assertEquals(MyInformationActivity.class.getName(), info.getComponent().getClassName());

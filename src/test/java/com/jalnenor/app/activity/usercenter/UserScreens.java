@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.commonlibrary.utils.ClickUtils;
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.entity.LoginBean;
 import com.jalnenor.app.util.AppConfig;
@@ -51,9 +52,14 @@ final class UserScreens {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Taps the view a while after the last tap (faster ones are dropped as double taps), then lets the main looper run. */
+    /**
+     * Taps the view once the app's double-tap guard lets a tap through (its last tap may come from
+     * an earlier test, at another clock time), then lets the main looper run.
+     */
     static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        } while (ClickUtils.isFastClick());
         view.performClick();
         TestUtil.idleFor(30);
     }
