@@ -1,3 +1,4 @@
+// Stand-in for the app's backend at http://api.example/ (not available here): a local HTTP server answering from replies.json.
 package example.api;
 
 import com.google.gson.JsonElement;

@@ -4,6 +4,7 @@ import com.app.commonlibrary.utils.ClickUtils;
 import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.loancenter.LoanDetailActivity;
 import com.jalnenor.app.hotfix.HotfixApplication;
+import com.jalnenor.app.https.HttpConfig;
 import com.jalnenor.app.push.DemoIntentService;
 import com.jalnenor.app.status.StatusCodes;
 
@@ -19,7 +20,8 @@ import de.greenrobot.event.EventBus;
  * The app's Application under test (robolectric.properties names it). Robolectric keeps the app's
  * classes loaded from one test to the next, so before each test it clears the static state that a
  * new process would start without: click guards whose re-enabling task never ran, EventBus
- * subscribers of screens that were never destroyed, and the screens' process-wide flags.
+ * subscribers of screens that were never destroyed, and the screens' process-wide flags; after
+ * each test it waits for the requests still running.
  */
 public class TestApplication extends HotfixApplication implements TestLifecycleApplication {
 
@@ -32,6 +34,7 @@ public class TestApplication extends HotfixApplication implements TestLifecycleA
         MainActivity.isForeground = false;
         LoanDetailActivity.lastPauseTime = 0;
         StatusCodes.defaultCode = "0";
+        HttpConfig.userId = null;
         DemoIntentService.receivedCount = 0;
     }
 
@@ -39,8 +42,18 @@ public class TestApplication extends HotfixApplication implements TestLifecycleA
     public void prepareTest(Object test) {
     }
 
+    /** Lets requests still running finish here, so their replies don't reach the next test's screens. */
     @Override
     public void afterTest(Method method) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("HttpClient".equals(thread.getName())) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {

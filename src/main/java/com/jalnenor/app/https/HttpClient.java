@@ -44,7 +44,7 @@ public class HttpClient {
     private static <T> void send(final Context context, final String url, final String body, final ResponseCallback<T> callback) {
         final Type type = replyType(callback);
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread() {
+        new Thread("HttpClient") {
             @Override
             public void run() {
                 String code = "200";

@@ -73,6 +73,7 @@ public class HomeLoanFragmentTest {
     @Test
     public void bannerOpensItsUrlOnlyWhenLoggedIn() {
         ViewPager slides = (ViewPager) ((BGABanner) activity.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(TestUtil.idleUntil(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2));
         LoanTests.layout(slides);
         slides.getChildAt(0).performClick();
         Intent opened = LoanTests.nextStarted();

@@ -87,7 +87,6 @@ public class GuideTabTest {
         assertEquals("第一次借款要注意的五件事", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("贷款技巧", ((TextView) row.findViewById(R.id.flag)).getText().toString());
         PreviewScreens.clearStarted();
-        PreviewScreens.forgetLastTap();
         row.performClick();
         Intent article = PreviewScreens.nextStarted();
         assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());

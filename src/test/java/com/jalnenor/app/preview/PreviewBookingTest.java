@@ -136,6 +136,8 @@ public class PreviewBookingTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals("请先获取日历权限", ShadowToast.getTextOfLatestToast());
 
+        // the reminder chosen at an earlier booking stays on unless the user turns it off
+        PrefsUtil.putBoolean(activity, "CALENDAR_IS_NOTIFY", true);
         server.reply("/loanCenter/loanProduct/npCheckAppoint", "{\"returnCode\":\"200\",\"data\":{\"resultFlag\":2}}");
         activity.onRequestPermissionsResult(101,
                 new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR},
@@ -144,5 +146,7 @@ public class PreviewBookingTest {
         assertTrue(TestUtil.idleUntil(() -> "重复预约".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("立即预约", button.getText().toString());
         assertTrue(button.isClickable());
+        assertTrue(shadowOf(activity.getContentResolver()).getDeleteStatements().isEmpty());
+        assertTrue(PrefsUtil.getBoolean(activity, "CALENDAR_IS_NOTIFY", false));
     }
 }

@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.app.commonlibrary.utils.ClickUtils;
 import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.entity.LoginBean;
 import com.jalnenor.app.util.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** Shared steps of the preview / guide / H5 tab tests. */
 final class PreviewScreens {
@@ -47,16 +44,5 @@ final class PreviewScreens {
             }
         }
         return null;
-    }
-
-    /** Lets the next tap through the app's fast-click check (the test clock restarts per test). */
-    static void forgetLastTap() {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -55,8 +55,10 @@ public class UserStateTest {
 
         // Requests carry the user's id.
         StandInServer server = StandInServer.start();
-        HttpApi.getSmsCode(app, "13800001234", "2", new SimpleCallback<org.json.JSONObject>());
-        assertTrue(TestUtil.idleUntil(() -> server.last("/userCenter/account/getSmsCode") != null));
+        HttpApi.getSmsCode(app, "13700000042", "2", new SimpleCallback<org.json.JSONObject>());
+        // Wait for this request: one an earlier test left in flight may still arrive.
+        assertTrue(TestUtil.idleUntil(() -> server.last("/userCenter/account/getSmsCode") != null
+                && "13700000042".equals(server.last("/userCenter/account/getSmsCode").params.get("phoneNum"))));
         assertEquals("10086", server.last("/userCenter/account/getSmsCode").params.get("userId"));
 
         AppConfig.UserInfo.clear();

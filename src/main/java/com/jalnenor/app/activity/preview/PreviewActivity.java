@@ -253,6 +253,7 @@ public class PreviewActivity extends BaseActivity   {
     }
 
     private void showCalendarDialog() {
+        calendarNotify = PrefsUtil.getBoolean(this, "CALENDAR_IS_NOTIFY", false);
         DialogUtils.createProductPreviewDialog(this, new DialogUtils.ProductPreviewListener() {
             @Override
             public void onConfirm(final Dialog mDialog) {
@@ -262,7 +263,7 @@ public class PreviewActivity extends BaseActivity   {
 
                 // Posting runs the calendar work on a later turn of the main thread, after the
                 // dialog is dismissed and the animation dialog is shown. calendarNotify holds the
-                // last checkbox value, and stays false if the box was never toggled.
+                // checkbox value, which starts as the saved choice.
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
