@@ -1,7 +1,8 @@
 package com.jalnenor.app.util;
 
 /**
- * Reads the logged-in user of AppConfig.UserInfo.
+ * Reads the logged-in user of AppConfig.UserInfo; "" where there is none, as the screens put these
+ * values into links and requests.
  */
 public class UserManager {
     private static final UserManager instance = new UserManager();
@@ -11,26 +12,30 @@ public class UserManager {
     }
 
     public String getAccountId() {
-        return AppConfig.UserInfo.accountId;
+        return text(AppConfig.UserInfo.accountId);
     }
 
     public String getUserId() {
-        return AppConfig.UserInfo.userId;
+        return text(AppConfig.UserInfo.userId);
     }
 
     public String getUid() {
-        return AppConfig.UserInfo.accountId;
+        return text(AppConfig.UserInfo.accountId);
     }
 
     public String getToken() {
-        return AppConfig.UserInfo.token;
+        return text(AppConfig.UserInfo.token);
     }
 
     public String getLoginToken() {
-        return AppConfig.UserInfo.loginToken;
+        return text(AppConfig.UserInfo.loginToken);
     }
 
     public String getPhoneNum() {
-        return AppConfig.UserInfo.phoneNum;
+        return text(AppConfig.UserInfo.phoneNum);
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 }

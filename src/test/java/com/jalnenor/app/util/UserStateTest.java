@@ -63,7 +63,7 @@ public class UserStateTest {
 
         AppConfig.UserInfo.clear();
         AppConfig.init(app);
-        assertNull(user.getToken());
+        assertEquals("", user.getToken());
         assertNull(AppConfig.UserInfo.phone);
         assertFalse(AppConfig.UserInfo.isLogin);
     }
