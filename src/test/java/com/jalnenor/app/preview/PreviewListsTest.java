@@ -128,6 +128,8 @@ public class PreviewListsTest {
         selectTab(2);
         list(TomorrowOnlineFragment.class, 8);
         assertEquals("3", server.last("/loanCenter/loanProduct/nplist").params.get("queryType"));
+        // the rows' icons are the products' images
+        assertTrue(TestUtil.idleUntil(() -> server.last("/img/70401.png") != null));
     }
 
     @Test

@@ -149,7 +149,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
 
         tvMaxEdu.setText(String.valueOf(productBean.loanRangeMax) + "元");
 
-        ImageLoader.loadImage(productBean.productUrl, ivIcon, null);
+        ImageLoader.loadImage(productBean.productImg, ivIcon, null);
         tvDayRate.setText(String.valueOf(productBean.dayRate));
         LinearLayout llLimit = holder.getView(R.id.ll_limit);
         TextView tvLimitDate = holder.getView(R.id.tv_limit_date);
