@@ -63,7 +63,7 @@ public class UserCenterTest {
         MainActivity main = mineTab();
         assertTrue(TestUtil.idleUntil(() -> "小喵".equals(text(main, R.id.user_name_tv))));
         assertEquals("10086", server.last("/communityCenter/userCommunity/personalCommunityHome").params.get("accountId"));
-        assertTrue(shown(main, R.id.uc_msg_dot));
+        assertTrue(TestUtil.idleUntil(() -> shown(main, R.id.uc_msg_dot)));
         assertTrue(shown(main, R.id.tv_logout));
         assertTrue(!shown(main, R.id.btn_login));
         assertEquals("1.1.0", text(main, R.id.tv_version));
