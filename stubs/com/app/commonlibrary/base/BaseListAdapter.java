@@ -49,10 +49,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         setItems(items);
     }
 
-    public void setComments(List<T> items) {
-        setItems(items);
-    }
-
     public void addItems(List<T> items) {
         if (items != null) {
             data.addAll(items);
@@ -64,20 +60,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         addItems(items);
     }
 
-    public void appendComments(List<T> items) {
-        addItems(items);
-    }
-
     public void addProducts(List<T> items) {
         addItems(items);
-    }
-
-    /** Puts the rows before the current ones (an earlier page). */
-    public void insertComments(List<T> items) {
-        if (items != null) {
-            data.addAll(0, items);
-        }
-        notifyDataSetChanged();
     }
 
     public void clear() {

@@ -31,6 +31,7 @@ import com.zhiqianba.app.R;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CommentAdapter extends BaseListAdapter<BBSDetailCommentEntity> {
@@ -377,5 +378,21 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentEntity> {
                 loadMoreListener.onLoadMore(position);
             }
         }
+    }
+
+    public void setComments(List<BBSDetailCommentEntity> comments) {
+        setItems(comments);
+    }
+
+    public void appendComments(List<BBSDetailCommentEntity> comments) {
+        addItems(comments);
+    }
+
+    /** Puts the comments before the shown ones (an earlier page). */
+    public void insertComments(List<BBSDetailCommentEntity> comments) {
+        if (comments != null) {
+            getData().addAll(0, comments);
+        }
+        notifyDataSetChanged();
     }
 }
