@@ -1,6 +1,5 @@
 package com.jalnenor.app;
 
-import com.app.commonlibrary.utils.ClickUtils;
 import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.loancenter.LoanDetailActivity;
 import com.jalnenor.app.hotfix.HotfixApplication;
@@ -10,10 +9,8 @@ import com.jalnenor.app.status.StatusCodes;
 
 import org.robolectric.TestLifecycleApplication;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -27,9 +24,9 @@ public class TestApplication extends HotfixApplication implements TestLifecycleA
 
     @Override
     public void beforeTest(Method method) {
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-        setStatic(ClickUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
-        setStatic(EventBus.class, "defaultInstance", null);
+        TestUtil.enableBoundClicks();
+        TestUtil.forgetLastTap();
+        TestUtil.setStatic(EventBus.class, "defaultInstance", null);
         MainActivity.liveState = 0;
         MainActivity.isForeground = false;
         LoanDetailActivity.lastPauseTime = 0;
@@ -53,16 +50,6 @@ public class TestApplication extends HotfixApplication implements TestLifecycleA
                     Thread.currentThread().interrupt();
                 }
             }
-        }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.commonlibrary.utils.ClickUtils;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Lets results from background threads (HTTP, Rx, Glide) reach the paused main looper. */
 public final class TestUtil {
@@ -39,6 +44,29 @@ public final class TestUtil {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Lets ButterKnife-bound clicks through again: its debouncer is one static flag, switched back
+     * on by a task posted to the view that may not have run.
+     */
+    public static void enableBoundClicks() {
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Forgets the last tap, so the app's fast-click check lets the next one through. */
+    public static void forgetLastTap() {
+        setStatic(ClickUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

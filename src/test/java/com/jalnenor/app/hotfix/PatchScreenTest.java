@@ -12,8 +12,6 @@ import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.hotfix.utils.TinkerManager;
 import com.zhiqianba.app.R;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import example.api.StandInServer;
 
 import org.junit.Before;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** The patch screen: finds the patch for this version, downloads it, applies, loads and cleans it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +41,8 @@ public class PatchScreenTest {
      * ButterKnife's click debouncer is one static flag, re-enabled by a runnable posted to the
      * view; a test that ended before that ran leaves it off, so it is switched on first.
      */
-    private static void click(View view) throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    private static void click(View view) {
+        TestUtil.enableBoundClicks();
         view.performClick();
         TestUtil.idleFor(50);
     }

@@ -108,7 +108,7 @@ public class CounterActivityTest {
 
         LoanTests.clickBound(activity.findViewById(R.id.tv_choice));
         GridView grid = (GridView) activity.findViewById(R.id.grid_view);
-        LoanTests.forgetLastTap();
+        TestUtil.forgetLastTap();
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         // second: 20000 over 30 days at 0.0006 a day, 1% fee
         assertEquals("30天", text(R.id.tv_date));

@@ -89,7 +89,7 @@ public class HomeLoanFragmentTest {
     public void tipProductAndZoneOpenTheirScreens() {
         View switcher = activity.findViewById(R.id.view_switcher);
         assertTrue(TestUtil.idleUntil(() -> switcher.getVisibility() == View.VISIBLE));
-        LoanTests.forgetLastTap();
+        TestUtil.forgetLastTap();
         switcher.performClick();
         Intent detail = LoanTests.nextStarted();
         assertEquals(LoanDetailActivity.class.getName(), detail.getComponent().getClassName());

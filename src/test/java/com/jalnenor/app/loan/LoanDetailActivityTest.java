@@ -112,7 +112,7 @@ public class LoanDetailActivityTest {
         assertTrue(loaded, loaded.startsWith("http://api.example/h5/p1.html?accountId=10086&loginToken=tk-10086&phoneNum=13800001234"));
 
         // apply from the detail tab, then the H5 page reaches the apply link
-        LoanTests.forgetLastTap();
+        TestUtil.forgetLastTap();
         // the bottom bar's apply, not the similar products' (their rows hold the same id)
         ViewGroup page = (ViewGroup) page(activity, 1).getView().findViewById(R.id.prsv_refresh).getParent();
         page.getChildAt(page.getChildCount() - 1).findViewById(R.id.tv_apply).performClick();
@@ -149,7 +149,7 @@ public class LoanDetailActivityTest {
         TestUtil.idleFor(300);
         assertEquals("2人", ((TextView) comments.findViewById(R.id.total_comment_count_tv)).getText().toString());
 
-        LoanTests.forgetLastTap();
+        TestUtil.forgetLastTap();
         list.getAdapter().getView(1, null, list).findViewById(R.id.praise).performClick();
         assertTrue(TestUtil.idleUntil(() -> server.last("/loanCenter/homePage/productOpinionFeedback") != null));
         assertEquals("2", server.last("/loanCenter/homePage/productOpinionFeedback").params.get("optionType"));
@@ -176,7 +176,7 @@ public class LoanDetailActivityTest {
         assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() >= 2));
         server.reply(COMMENTS, NO_MORE_COMMENTS);
         TestUtil.idleFor(300);
-        LoanTests.forgetLastTap();
+        TestUtil.forgetLastTap();
         list.getAdapter().getView(1, null, list).findViewById(R.id.praise).performClick();
         assertTrue(TestUtil.idleUntil(() -> "4".equals(((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.praise)).getText().toString())));
@@ -184,7 +184,7 @@ public class LoanDetailActivityTest {
 
         LoanTests.logout();
         LoanTests.clearStarted();
-        LoanTests.forgetLastTap();
+        TestUtil.forgetLastTap();
         list.getAdapter().getView(1, null, list).findViewById(R.id.praise).performClick();
         assertEquals(LoginPhoneActivity.class.getName(), LoanTests.nextStartedClass());
     }
@@ -202,13 +202,13 @@ public class LoanDetailActivityTest {
         assertEquals("p1", server.last("/communityCenter/articleloan/relatedPost").params.get("productId"));
 
         LoanTests.clearStarted();
-        LoanTests.forgetLastTap();
+        TestUtil.forgetLastTap();
         detail.findViewById(R.id.calculate_ly).performClick();
         Intent counter = LoanTests.nextStarted();
         assertEquals(CounterActivity.class.getName(), counter.getComponent().getClassName());
         assertEquals("p1", ((LoanDetailBean) counter.getSerializableExtra("bean")).productDetail.get(0).productId);
 
-        LoanTests.forgetLastTap();
+        TestUtil.forgetLastTap();
         detail.findViewById(R.id.tv_moregl).performClick();
         Intent more = LoanTests.nextStarted();
         assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());

@@ -5,16 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.app.commonlibrary.utils.ClickUtils;
-
+import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.entity.LoginBean;
 import com.jalnenor.app.util.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** Shared steps of the loan-area tests: the user's login state and the screens the app starts. */
 final class LoanTests {
@@ -55,28 +50,8 @@ final class LoanTests {
      * posted task, which a test that ended before idling never ran.
      */
     static void clickBound(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestUtil.enableBoundClicks();
         view.performClick();
-    }
-
-    /**
-     * Forgets the last tap, so the app's fast-click check lets the next one through: the test clock
-     * starts again with every test, while the time of the last tap is kept.
-     */
-    static void forgetLastTap() {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lays a view out at phone size so lists and pagers make their children. */
