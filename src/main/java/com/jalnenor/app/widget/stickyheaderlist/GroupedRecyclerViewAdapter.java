@@ -245,19 +245,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
      * inserted after the old ones, and the header is redrawn.
      */
     public void notifyChildrenInserted(int groupPosition) {
-        updateStructure();
-        if (groupPosition < 0 || groupPosition >= structures.size()) {
-            return;
-        }
-        GroupStructure structure = structures.get(groupPosition);
-        int oldCount = structure.childrenCount;
-        int newCount = getChildrenCount(groupPosition);
-        structure.childrenCount = newCount;
-        int childStart = getGroupStart(groupPosition) + (structure.hasHeader ? 1 : 0);
-        if (newCount > oldCount) {
-            notifyItemRangeInserted(childStart + oldCount, newCount - oldCount);
-        }
-        notifyHeaderChanged(groupPosition);
+        notifyChildrenCountChanged(groupPosition, true);
     }
 
     /**
@@ -265,6 +253,10 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
      * removed, and the header is redrawn.
      */
     public void notifyChildrenRemoved(int groupPosition) {
+        notifyChildrenCountChanged(groupPosition, false);
+    }
+
+    private void notifyChildrenCountChanged(int groupPosition, boolean grown) {
         updateStructure();
         if (groupPosition < 0 || groupPosition >= structures.size()) {
             return;
@@ -274,7 +266,9 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         int newCount = getChildrenCount(groupPosition);
         structure.childrenCount = newCount;
         int childStart = getGroupStart(groupPosition) + (structure.hasHeader ? 1 : 0);
-        if (oldCount > newCount) {
+        if (grown && newCount > oldCount) {
+            notifyItemRangeInserted(childStart + oldCount, newCount - oldCount);
+        } else if (!grown && oldCount > newCount) {
             notifyItemRangeRemoved(childStart + newCount, oldCount - newCount);
         }
         notifyHeaderChanged(groupPosition);
