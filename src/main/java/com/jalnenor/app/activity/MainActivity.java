@@ -1,5 +1,6 @@
 package com.jalnenor.app.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,16 +15,22 @@ import android.view.View;
 import com.jalnenor.app.activity.bbs.fragment.HomeClassifyFragment;
 import com.jalnenor.app.activity.hfivetab.H5TabFragment;
 import com.jalnenor.app.activity.loancenter.fragment.HomeLoanProductFragment;
+import com.jalnenor.app.entity.HomePagePoppupWindowEntity;
 import com.jalnenor.app.entity.MainIcon;
 import com.jalnenor.app.entity.SwitchEntity;
 import com.jalnenor.app.https.HttpApi;
 import com.jalnenor.app.https.ResponseCallback;
+import com.jalnenor.app.util.AppUtils;
+import com.jalnenor.app.util.DialogUtils;
+import com.jalnenor.app.views.SafeClickListener;
 import com.jalnenor.app.views.fragment.HomeGuideFragment;
 import com.jalnenor.app.views.fragment.HomeLoanFragment;
 import com.jalnenor.app.views.fragment.UserCenterFragment;
 import com.zhiqianba.app.R;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
 
 /**
  * The home screen: a bottom tab bar over the tab fragments, switched with show/hide. Tabs: 0 home,
@@ -49,6 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final Fragment[] tabs = new Fragment[tabIds.length];
     private int currentTab = -1;
     private String zoneUrl;
+    private boolean zoneFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
         loadMoneyZone();
         HttpApi.loadProductMonitor(this);
+        loadPopup();
         switchTab(tabIndex(getIntent(), currentTab < 0 ? 0 : currentTab));
     }
 
@@ -89,9 +98,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private static int tabIndex(Intent intent, int fallback) {
+    private int tabIndex(Intent intent, int fallback) {
         String index = intent == null ? null : intent.getStringExtra("index");
-        return !TextUtils.isEmpty(index) && TextUtils.isDigitsOnly(index) ? Integer.parseInt(index) : fallback;
+        int tab = !TextUtils.isEmpty(index) && TextUtils.isDigitsOnly(index) ? Integer.parseInt(index) : fallback;
+        return tab < tabs.length ? tab : fallback;
     }
 
     /**
@@ -116,6 +126,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         currentTab = index;
         for (int i = 0; i < tabIds.length; i++) {
             findViewById(tabIds[i]).setSelected(i == index);
+        }
+        if (index == H5_TAB) {
+            showZoneError();
         }
     }
 
@@ -160,6 +173,65 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         switchTab(H5_TAB);
                     }
                 }
+            }
+
+            @Override
+            public void onFinished(Context context) {
+            }
+
+            @Override
+            public void onError(Context context, String msg) {
+                zoneFailed = true;
+                showZoneError();
+            }
+        });
+    }
+
+    /**
+     * After a failed money zone reply its tab shows the error page; retry asks again.
+     */
+    private void showZoneError() {
+        if (!zoneFailed || tabs[H5_TAB] == null) {
+            return;
+        }
+        final H5TabFragment zone = (H5TabFragment) tabs[H5_TAB];
+        zone.showError(R.id.loading_page_container, new SafeClickListener() {
+            @Override
+            protected void onSafeClick(View v) {
+                zoneFailed = false;
+                zone.showLoading(R.id.loading_page_container, 0);
+                loadMoneyZone();
+            }
+        }, 0);
+    }
+
+    /**
+     * The home popup: the register dialog when the reply names an activity, else the campaign
+     * dialog. An empty or failed reply shows nothing.
+     */
+    private void loadPopup() {
+        HttpApi.queryPopupWindow(this, new HashMap<String, String>(), new ResponseCallback<HomePagePoppupWindowEntity>() {
+            @Override
+            public void onSucceed(Context context, HomePagePoppupWindowEntity data) {
+                if (data == null || isFinishing()) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(data.activityId)) {
+                    DialogUtils.showRegisterActivityDialog(MainActivity.this, data);
+                    return;
+                }
+                DialogUtils.createCampaignDialog(MainActivity.this, data, new DialogUtils.CampaignListener() {
+                    @Override
+                    public void onClose(Dialog dialog) {
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onRedirect(Dialog dialog, String linkUrl, String productName) {
+                        dialog.dismiss();
+                        AppUtils.openUrl(MainActivity.this, linkUrl);
+                    }
+                }).show();
             }
 
             @Override

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.bbs.fragment.HomeClassifyFragment;
@@ -17,6 +19,7 @@ import com.jalnenor.app.activity.hfivetab.H5TabFragment;
 import com.jalnenor.app.activity.loancenter.fragment.HomeLoanProductFragment;
 import com.jalnenor.app.entity.SwitchEntity;
 import com.jalnenor.app.views.fragment.HomeLoanFragment;
+import com.jalnenor.app.webbridge.BrowserActivity;
 import com.zhiqianba.app.R;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 import example.api.StandInServer;
@@ -33,9 +37,11 @@ import example.api.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() {
-        StandInServer.start();
+        server = StandInServer.start();
     }
 
     /** The fragment of the tab that is shown now (exactly one tab is visible). */
@@ -67,6 +73,11 @@ public class MainActivityTest {
 
     @Test
     public void indexExtraAndSwitchEventSelectTabs() {
+        // An index past the last tab opens the home tab, as a non-digit one does.
+        MainActivity cold = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", "9")).setup().get();
+        assertTrue(shownTab(cold) instanceof HomeLoanFragment);
+
         // As LoanDetailFragment's "more strategies" opens it: index "3" is the community tab.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", "3");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -88,10 +99,45 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homePopupShowsTheDialogTheReplyAsksFor() {
+        server.reply("/loanCenter/loanProduct/pop", "{\"returnCode\":\"200\",\"data\":{\"title\":\"新人礼\","
+                + "\"content\":\"首借免息\",\"linkUrl\":\"http://api.example/html/gift.html\"}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog campaign = ShadowDialog.getLatestDialog();
+        assertEquals("新人礼", ((TextView) campaign.findViewById(R.id.product_title)).getText().toString());
+        campaign.findViewById(R.id.btn_redirect).performClick();
+        assertFalse(campaign.isShowing());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url").startsWith("http://api.example/html/gift.html"));
+
+        ShadowDialog.reset();
+        server.reply("/loanCenter/loanProduct/pop", "{\"returnCode\":\"200\",\"data\":{\"activityId\":\"act-5\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_register) != null);
+
+        // An empty reply shows nothing.
+        ShadowDialog.reset();
+        server.reply("/loanCenter/loanProduct/pop", "{\"returnCode\":\"200\"}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(TestUtil.idleUntil(() -> server.requests().stream().filter(r -> r.path.equals("/loanCenter/loanProduct/pop")).count() == 3));
+        TestUtil.idleFor(300);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void zoneTabShowsServerPageAndBackGoesBackInItFirst() {
+        server.reply("/loanCenter/homePage/queryMoneyZone", "{\"returnCode\":\"500\",\"errorMsg\":\"系统繁忙\"}");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         activity.findViewById(R.id.main_tab_zone).performClick();
+        // A failed reply shows the error page; retry asks again.
+        assertTrue(TestUtil.idleUntil(() -> activity.findViewById(R.id.refresh_btn) != null
+                && activity.findViewById(R.id.refresh_btn).isShown()));
+        server.clear();
+        activity.findViewById(R.id.refresh_btn).performClick();
         // The zone tab shows the page queryMoneyZone names (replies.json).
         assertTrue(TestUtil.idleUntil(() -> ((H5TabFragment) shownTab(activity)).url != null));
         H5TabFragment h5 = (H5TabFragment) shownTab(activity);

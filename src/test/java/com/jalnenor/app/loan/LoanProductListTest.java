@@ -55,6 +55,8 @@ public class LoanProductListTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlCardRoot).getVisibility());
         assertEquals("2万人", ((TextView) main.findViewById(R.id.yishenqing)).getText().toString());
         assertEquals("2", server.last("/loanCenter/productloan/list").params.get("flag"));
+        // the sort/filter row of LoanProductActivity_2_0 has no use on this tab
+        assertEquals(View.GONE, main.findViewById(R.id.layout_sort).getVisibility());
         // the spacer over the list is status-bar high, not screen high
         assertTrue(main.findViewById(R.id.view).getLayoutParams().height < 200);
 

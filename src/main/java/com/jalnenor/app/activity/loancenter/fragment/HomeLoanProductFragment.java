@@ -182,6 +182,8 @@ public class HomeLoanProductFragment extends CommonFragment   {
 
         // INVISIBLE, unlike GONE, keeps the back icon's space in the layout.
         rootView.findViewById(R.id.iv_back).setVisibility(View.INVISIBLE);
+        // The sort/filter row belongs to LoanProductActivity_2_0; this tab has no use for it.
+        rootView.findViewById(R.id.layout_sort).setVisibility(View.GONE);
         mTopView.setVisibility(View.VISIBLE);
         int statusBarHeight = ClickUtils.getStatusBarHeight(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppConfig.screenWidth, statusBarHeight);
