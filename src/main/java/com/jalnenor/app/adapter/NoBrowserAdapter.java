@@ -151,8 +151,8 @@ public class NoBrowserAdapter extends BaseAdapter {
 
         @Override
         public void onFinish() {
-            // Final state is full parent size, with no ALIGN_PARENT_RIGHT rule.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // Final state lies behind the whole reason area, with no ALIGN_PARENT_RIGHT rule.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pop_line_show.getHeight());
             pop_image_line.setLayoutParams(params);
             animationTimer = null;
         }

@@ -40,6 +40,7 @@ public class FansAndConcernActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.refresh_btn) {
+                showLoading(R.id.loading, 1);
                 loadList(1);
             }
         }

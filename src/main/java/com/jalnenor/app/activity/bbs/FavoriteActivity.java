@@ -44,6 +44,7 @@ public class FavoriteActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.refresh_btn) {
+                showLoading(R.id.loading, 1);
                 loadFavorites(1);
             }
         }

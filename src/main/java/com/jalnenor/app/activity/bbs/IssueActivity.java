@@ -41,6 +41,7 @@ public class IssueActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.refresh_btn) {
+                showLoading(R.id.loading, 1);
                 loadMessages(true, "1");
             }
         }

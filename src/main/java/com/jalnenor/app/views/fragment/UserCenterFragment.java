@@ -28,6 +28,7 @@ import com.jalnenor.app.activity.bbs.MyInformationActivity;
 import com.jalnenor.app.activity.bbs.OtherUserActivity;
 import com.jalnenor.app.activity.usercenter.LoginPhoneActivity;
 import com.jalnenor.app.activity.usercenter.MessageNewActivity;
+import com.jalnenor.app.activity.usercenter.MyLoanActivity;
 import com.jalnenor.app.application.AppContext;
 import com.jalnenor.app.entity.LoginBean;
 import com.jalnenor.app.entity.MsgFlag;
@@ -215,7 +216,7 @@ public class UserCenterFragment extends CommonFragment {
         MobclickAgent.onPageStart("HomeMineFragment");
     }
 
-    @OnClick({R.id.btn_login, R.id.info_content_ly, R.id.uc_collection_ly, R.id.uc_my_message_ly, R.id.uc_bbs_ly, R.id.uc_update, R.id.uc_about_us, R.id.tv_logout})
+    @OnClick({R.id.btn_login, R.id.info_content_ly, R.id.uc_collection_ly, R.id.uc_my_loan_ly, R.id.uc_my_message_ly, R.id.uc_bbs_ly, R.id.uc_update, R.id.uc_about_us, R.id.tv_logout})
     public void onViewClicked(View view) {
         // Drops rapid repeat taps. The binding class debounces clicks as well.
         if (ClickUtils.isFastClick()) {
@@ -241,6 +242,14 @@ public class UserCenterFragment extends CommonFragment {
                 //我的收藏
                 Analytics.EventTracker.trackMineItemClick(getContext());
                 ViewUtils.openActivity(getActivity(), FavoriteActivity.class);
+                break;
+            case R.id.uc_my_loan_ly:
+                //我的贷款
+                if (AppConfig.UserInfo.isLogin) {
+                    startActivity(new Intent(getActivity(), MyLoanActivity.class));
+                } else {
+                    ViewUtils.toLogin(getContext());
+                }
                 break;
             case R.id.uc_my_message_ly:
                 //我的消息

@@ -27,6 +27,7 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
     private View viewUpdate;
     private View viewAboutUs;
     private View viewCollection;
+    private View viewMyLoan;
 
     @UiThread
     public UserCenterFragment_ViewBinding(final UserCenterFragment target, View source) {
@@ -94,6 +95,14 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
+        view = Utils.findRequiredView(source, R.id.uc_my_loan_ly, "method 'onViewClicked'");
+        viewMyLoan = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.uc_update, "method 'onViewClicked'");
         viewUpdate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -142,6 +151,8 @@ public class UserCenterFragment_ViewBinding implements Unbinder {
         viewBbs = null;
         viewCollection.setOnClickListener(null);
         viewCollection = null;
+        viewMyLoan.setOnClickListener(null);
+        viewMyLoan = null;
         viewUpdate.setOnClickListener(null);
         viewUpdate = null;
         viewAboutUs.setOnClickListener(null);

@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import example.api.StandInServer;
 
@@ -213,6 +214,26 @@ public class CommunityPagesTest {
         click(row(list, 2));
         Intent follower = shadowOf(issues).getNextStartedActivity();
         assertEquals(FansAndConcernActivity.class.getName(), follower.getComponent().getClassName());
+    }
+
+    @Test
+    public void fansFavoritesAndRepliesRetryAfterAnErrorShowsTheList() {
+        List<Class<? extends Activity>> screens = Arrays.asList(FansAndConcernActivity.class, FavoriteActivity.class, IssueActivity.class);
+        String[] paths = {"/communityCenter/userCommunity/myAttentionOrFs", "/userCenter/message/findEnshrineList",
+                "/communityCenter/unreadMessage/unreadList"};
+        for (int i = 0; i < screens.size(); i++) {
+            server = BbsTestSupport.start(true);
+            server.reply(paths[i], "{\"returnCode\":\"500\",\"errorMsg\":\"服务器繁忙\",\"data\":null}");
+            Activity screen = launch(screens.get(i), intent(screens.get(i)));
+            View loading = screen.findViewById(R.id.loading);
+            assertTrue(TestUtil.idleUntil(() -> loading.findViewById(R.id.refresh_btn) != null && loading.findViewById(R.id.refresh_btn).isShown()));
+            server.clear();
+            click(loading.findViewById(R.id.refresh_btn));
+            ListView list = (ListView) screen.findViewById(R.id.community_list_view);
+            assertTrue(TestUtil.idleUntil(() -> rows(list).getCount() > 0));
+            TestUtil.idleFor(100);
+            assertTrue(screens.get(i).getSimpleName(), loading.findViewById(R.id.refresh_btn) == null || !loading.findViewById(R.id.refresh_btn).isShown());
+        }
     }
 
     @Test

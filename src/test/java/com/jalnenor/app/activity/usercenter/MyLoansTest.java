@@ -6,13 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnenor.app.TestUtil;
+import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.usercenter.fragment.HaveLoanFragment;
 import com.jalnenor.app.activity.usercenter.fragment.NotApplyFragment;
 import com.jalnenor.app.activity.usercenter.fragment.NotBrowseFragment;
@@ -20,10 +22,11 @@ import com.zhiqianba.app.R;
 
 import example.api.StandInServer;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,15 +47,20 @@ public class MyLoansTest {
         login();
     }
 
-    /** The fragment shown in an activity of its own; its list once the server's rows arrived. */
-    private ListView show(Fragment fragment, int rows, int loads) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** 我的贷款 as the mine tab opens it, on the page whose tab is tapped; that page's list once the server's rows arrived. */
+    private ListView show(Class<? extends Fragment> page, int tab, String loanType, int rows, int loads) {
+        MainActivity main = UserScreens.open(MainActivity.class);
+        tap(main.findViewById(R.id.main_tab_mine));
+        tap(main.findViewById(R.id.uc_my_loan_ly));
+        MyLoanActivity host = UserScreens.open(MyLoanActivity.class, UserScreens.started(main));
+        tap(((ViewGroup) ((ViewGroup) host.findViewById(R.id.my_loan_tab)).getChildAt(0)).getChildAt(tab));
+        Fragment fragment = host.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get();
         ListView list = fragment.getView().findViewById(R.id.have_loan_list_view);
         assertTrue(TestUtil.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows));
-        // The replies to all its loads (NotBrowseFragment loads in onCreateView and in onResume) have arrived.
-        assertTrue(TestUtil.idleUntil(() -> server.requests().stream()
-                .filter(r -> r.path.equals("/loanCenter/homePage/queryMyLoanProduct")).count() >= loads));
+        // The replies to all its loads (when made, when shown, NotBrowseFragment's onResume; the pager makes
+        // the next page early), sent with its loanType, have arrived.
+        assertTrue(TestUtil.idleUntil(() -> server.requests().stream().filter(r -> r.path.equals("/loanCenter/homePage/queryMyLoanProduct")
+                && loanType.equals(r.params.get("loanType"))).count() >= loads));
         TestUtil.idleFor(500);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -66,8 +74,7 @@ public class MyLoansTest {
 
     @Test
     public void appliedAndNotAppliedListsByLoanTypeAndDelete() {
-        ListView applied = show(new HaveLoanFragment(), 2, 1);
-        assertEquals("1", server.last("/loanCenter/homePage/queryMyLoanProduct").params.get("loanType"));
+        ListView applied = show(HaveLoanFragment.class, 0, "1", 2, 2);
         assertEquals("闪电借", ((TextView) row(applied, 0).findViewById(R.id.tv_name)).getText().toString());
         tap(row(applied, 0).findViewById(R.id.tv_delete));
         assertTrue(TestUtil.idleUntil(() -> applied.getAdapter().getCount() == 1));
@@ -75,8 +82,7 @@ public class MyLoansTest {
         assertEquals("70311", delete.params.get("productId"));
         assertEquals("1", delete.params.get("loanType"));
 
-        ListView notApplied = show(new NotApplyFragment(), 2, 2);
-        assertEquals("2", server.last("/loanCenter/homePage/queryMyLoanProduct").params.get("loanType"));
+        ListView notApplied = show(NotApplyFragment.class, 1, "2", 2, 3);
         tap(row(notApplied, 1).findViewById(R.id.tv_delete));
         assertTrue(TestUtil.idleUntil(() -> notApplied.getAdapter().getCount() == 1));
         assertEquals("70312", server.last("/loanCenter/homePage/delMyLoanProduct").params.get("productId"));
@@ -85,8 +91,7 @@ public class MyLoansTest {
 
     @Test
     public void notBrowsedProductGetsFeedback() {
-        ListView list = show(new NotBrowseFragment(), 3, 2);
-        assertEquals("0", server.last("/loanCenter/homePage/queryMyLoanProduct").params.get("loanType"));
+        ListView list = show(NotBrowseFragment.class, 2, "0", 3, 3);
         tap(row(list, 0).findViewById(R.id.iv_delete));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("闪电借", ((TextView) popup.findViewById(R.id.tv_name)).getText().toString());
@@ -95,6 +100,17 @@ public class MyLoansTest {
         TextView reason = popup.findViewById(R.id.text_delete_reason_frist);
         assertTrue(TestUtil.idleUntil(() -> "额度太低".contentEquals(reason.getText())));
         assertEquals("2", server.last("/loanCenter/productloan/queryProductOpinionFeedbackLabel").params.get("feedbackType"));
+        // Once the reasons have opened, their backdrop lies behind them and 不感兴趣 is still on the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestUtil.idleFor(100);
+        View backdrop = popup.findViewById(R.id.image_line);
+        View reasons = popup.findViewById(R.id.line_show);
+        ViewGroup area = (ViewGroup) reasons.getParent();
+        assertTrue(area.indexOfChild(backdrop) < area.indexOfChild(reasons) && backdrop.getHeight() == reasons.getHeight());
+        View submit = popup.findViewById(R.id.text_unwant_apply);
+        int[] at = new int[2];
+        submit.getLocationInWindow(at);
+        assertTrue(at[1] + submit.getHeight() <= popup.getRootView().getHeight());
         tap(reason);
         tap(popup.findViewById(R.id.text_unwant_apply));
         assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == 2));

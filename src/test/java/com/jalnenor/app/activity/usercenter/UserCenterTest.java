@@ -100,6 +100,8 @@ public class UserCenterTest {
         assertEquals(LoginPhoneActivity.class.getName(), startedClass(main));
         tap(main.findViewById(R.id.info_content_ly));
         assertEquals(LoginPhoneActivity.class.getName(), startedClass(main));
+        tap(main.findViewById(R.id.uc_my_loan_ly));
+        assertEquals(LoginPhoneActivity.class.getName(), startedClass(main));
 
         login();
         server.clear();
