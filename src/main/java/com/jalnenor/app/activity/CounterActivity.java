@@ -151,6 +151,9 @@ public class CounterActivity extends BaseActivity implements TimeLimitDialog.OnT
         if (loanDetail == null) {
             fillFromBean(bean);
         } else {
+            if (loanDetail.productDetail == null || loanDetail.productDetail.isEmpty()) {
+                return;
+            }
             if (loanDetail.productDetail != null) {
                 List<LoanDetailBean.ProductDetailBean> list = loanDetail.productDetail;
                 if (!TextUtils.isEmpty(list.get(0).productUrl)) {

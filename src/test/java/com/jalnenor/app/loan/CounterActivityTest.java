@@ -1,6 +1,7 @@
 package com.jalnenor.app.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,11 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CounterActivityTest {
 
+    private StandInServer server;
     private CounterActivity activity;
 
     @Before
     public void setUp() {
-        StandInServer.start();
+        server = StandInServer.start();
         LoanTests.login();
     }
 
@@ -115,5 +117,16 @@ public class CounterActivityTest {
         assertEquals("678.67", text(R.id.tv_repayment));
         assertEquals("1.98万", text(R.id.tv_money));
         assertEquals("560.00", text(R.id.tv_count));
+    }
+
+    @Test
+    public void productWithoutDetailLeavesTheCalculatorOpen() {
+        server.reply("/loanCenter/productloan/productType", "{\"returnCode\":\"200\",\"data\":{\"productDetail\":[]}}");
+        activity = Robolectric.buildActivity(CounterActivity.class,
+                new Intent().putExtra("product_id", "p9")).setup().get();
+        assertTrue(TestUtil.idleUntil(() -> server.last("/loanCenter/productloan/productType") != null));
+        TestUtil.idleFor(300);
+        assertFalse(activity.isFinishing());
+        assertEquals(2, ((GridView) activity.findViewById(R.id.grid_view)).getAdapter().getCount());
     }
 }
