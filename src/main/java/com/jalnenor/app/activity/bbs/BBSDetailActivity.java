@@ -972,7 +972,7 @@ public class BBSDetailActivity extends BaseActivity {
                     if (isInitialLoad) {
                         commentAdapter.setComments((result.list));
                         //滑动到参照位置
-                        if (!TextUtils.isEmpty(targetCommentId)) {
+                        if (!TextUtils.isEmpty(targetCommentId) && result.list != null) {
                             for (int i = 0; i < result.list.size(); i++) {
                                 if (TextUtils.equals(targetCommentId, result.list.get(i).replyId)) {
                                     mListView.setSelection(i + 1);
@@ -1118,6 +1118,9 @@ public class BBSDetailActivity extends BaseActivity {
     //正则匹配字符串，过滤其中的图片标签
     private String stripImages(String html) {
         String pattern = "<img[^>]*/>";
+        if (html == null) {
+            return "";
+        }
         String s = html.replaceAll(pattern, " ");
         Log.i("testUrl", s);
         return s;

@@ -215,6 +215,19 @@ public class PostDetailTest {
     }
 
     @Test
+    public void imageOnlyPostWithoutCommentsOpensFromAMessage() {
+        server = BbsTestSupport.start(false);
+        server.reply(DETAIL, "{\"returnCode\":\"200\",\"data\":{\"totalPage\":\"1\",\"currentPage\":\"1\","
+                + "\"linkUrl\":\"http://h5.example/p\",\"nickname\":\"借贷小白\",\"articlePostImg\":\"http://img.example/p1.jpg\"}}");
+        activity = Robolectric.buildActivity(BBSDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), BBSDetailActivity.class)
+                .putExtra("articlePostId", "501").putExtra("commentId", "9002")).setup().get();
+        assertTrue(TestUtil.idleUntil(() -> "借贷小白".equals(text(R.id.nickName))));
+        TestUtil.idleFor(200);
+        assertEquals("", text(R.id.tv_content));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sigle_img).getVisibility());
+    }
+
+    @Test
     public void commentRowsLikeOpenAndModerate() {
         open(true, null);
         click(row(list, 0).findViewById(R.id.root_praise));
