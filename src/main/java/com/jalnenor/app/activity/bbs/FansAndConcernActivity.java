@@ -35,6 +35,7 @@ public class FansAndConcernActivity extends BaseActivity {
     private int currentPage = 1;
     private boolean hasMore;
     private boolean isLoading;
+    private int requestSeq;
 
     View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
@@ -84,6 +85,7 @@ public class FansAndConcernActivity extends BaseActivity {
 
     private void loadList(final int page) {
         isLoading = true;
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("accountId", UserManager.getInstance().getAccountId());
         params.put("type", String.valueOf(from));
@@ -92,6 +94,7 @@ public class FansAndConcernActivity extends BaseActivity {
         HttpApi.queryMyAttention(this, params, new ResponseCallback<List<ConcernFansBean>>() {
             @Override
             public void onSucceed(Context context, List<ConcernFansBean> list) {
+                if (seq != requestSeq) return;
                 refreshLayout.l();
                 currentPage = page;
                 hasMore = list != null && list.size() >= PAGE_SIZE;
@@ -107,6 +110,7 @@ public class FansAndConcernActivity extends BaseActivity {
 
             @Override
             public void onError(String code) {
+                if (seq != requestSeq) return;
                 if (adapter.getCount() == 0) {
                     if ("10002".equals(code) && !NetworkUtils.isNetworkConnected(FansAndConcernActivity.this)) {
                         showNoNetwork(R.id.loading, retryListener, 1);
@@ -118,11 +122,13 @@ public class FansAndConcernActivity extends BaseActivity {
 
             @Override
             public void onError(Context context, String msg) {
+                if (seq != requestSeq) return;
                 refreshLayout.l();
             }
 
             @Override
             public void onFinished(Context context) {
+                if (seq != requestSeq) return;
                 isLoading = false;
                 hideLoading();
             }
