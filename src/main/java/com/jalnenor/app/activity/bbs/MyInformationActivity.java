@@ -214,7 +214,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                             }
                             dialog.dismiss();
                         } catch (Exception e) {
-
+                            dialog.dismiss();
                         }
                     }
                 });
