@@ -63,8 +63,8 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
     private int userType;
     private SmartRefreshLayout refreshLayout;
     /**
-     * Set true while a post request is in flight, so onLoadMore issues no duplicate request. Both
-     * onFinished callbacks set it back to false.
+     * Set true while a post request is in flight, so onLoadMore issues no duplicate request. The
+     * post request's onFinished sets it back to false.
      */
     private boolean loadingMore;
     private TextView postNumView;
@@ -140,9 +140,14 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
                             }
                             // The cursor advances to the last post of this page.
                             lastCreateTime = postListBean.list.get(postListBean.list.size() - 1).strCreateTime;
-                        } else if (postAdapter != null && postAdapter.getCount() == 0) {
-                            loadingMore = true;
-                            showEmptyView(R.id.load, retryListener, 1);
+                        } else {
+                            if (refresh && postAdapter != null && postListBean.list != null) {
+                                postAdapter.setPosts(postListBean.list);
+                            }
+                            if (postAdapter != null && postAdapter.getCount() == 0) {
+                                loadingMore = true;
+                                showEmptyView(R.id.load, retryListener, 1);
+                            }
                         }
                     }
 
@@ -184,6 +189,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
         params.put("loginaccountId", AppConfig.UserInfo.accountId);
         params.put("accountId", getIntent().getStringExtra("accountId"));
         params.put("stateType", type);
+        final String requested = type;
         HttpApi.queryUpdateOrCancelAnalysts(this, params,
                 new ResponseCallback() {
                     public void onAnalystsLoaded(Context context, Analysts analysts) {
@@ -208,6 +214,9 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Context context, String msg) {
                         ToastUtils.show(msg);
+                        attentionState = requested.equals("1") ? "2" : "1";
+                        concernButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(requested.equals("1") ? R.drawable.user_info_concern_add : R.drawable.user_info_concern), null, null, null);
+                        concernButton.setText(requested.equals("1") ? "关注" : "已关注");
                     }
 
                     @Override
@@ -380,7 +389,6 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFinished(Context context) {
-                        loadingMore = false;
                         hideLoadingView();
                     }
 

@@ -22,6 +22,7 @@ import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.usercenter.LoginPhoneActivity;
 import com.jalnenor.app.util.UserManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhiqianba.app.R;
 
 import org.junit.Rule;
@@ -99,6 +100,29 @@ public class CommunityPagesTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BBSDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("501", detail.getStringExtra("articlePostId"));
+    }
+
+    @Test
+    public void otherUserHomeUndoesAFailedFollowAndEmptiesOnRefresh() {
+        String posts = "/communityCenter/articlePostloan/articlePostQueryTypeThumbs";
+        server = BbsTestSupport.start(true);
+        server.reply(posts, "{\"returnCode\":\"200\",\"data\":{\"currentPage\":\"1\",\"totalPage\":\"1\",\"list\":[{\"strCreateTime\":\"1700000300000\","
+                + "\"articlePostId\":\"504\",\"articlePostContent\":\"<p>有人改过还款日吗？</p>\",\"readNum\":\"1\",\"numberComment\":\"0\"}]}}");
+        server.reply(FOLLOW, "{\"returnCode\":\"500\",\"errorMsg\":\"服务器繁忙\",\"data\":null}");
+        OtherUserActivity activity = launch(OtherUserActivity.class,
+                intent(OtherUserActivity.class).putExtra("user", 1).putExtra("accountId", "2002"));
+        ListView list = (ListView) activity.findViewById(R.id.other_list_view);
+        TextView follow = (TextView) activity.findViewById(R.id.textView_concern);
+        assertTrue(TestUtil.idleUntil(() -> rows(list).getCount() == 1 && "关注".equals(follow.getText().toString())));
+
+        click(follow);
+        assertTrue(TestUtil.idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", server.last(FOLLOW).params.get("stateType"));
+        assertEquals("关注", follow.getText().toString());
+
+        server.reply(posts, "{\"returnCode\":\"200\",\"data\":{\"currentPage\":\"1\",\"totalPage\":\"1\",\"list\":[]}}");
+        ((SmartRefreshLayout) activity.findViewById(R.id.pullToRefreshListView)).autoRefresh();
+        assertTrue(TestUtil.idleUntil(() -> rows(list).getCount() == 0));
     }
 
     @Test
