@@ -140,6 +140,8 @@ public class PublishActivity extends BaseActivity {
             // Ten products give a strip of 4; two give a strip of 2. The onClicked flags are
             // copied as delivered.
             public void onProductsLoaded(Context context, List<ProductEntity> list) {
+                if (selectedProducts == null)
+                    return;
                 products.addAll(list);
                 for (int i = 0; i < list.size(); i++) {
                     if (i < 4) {
@@ -432,6 +434,8 @@ public class PublishActivity extends BaseActivity {
                                         progressDialog.dismiss();
                                     }
                                 } catch (Exception e) {
+                                    ToastUtils.show("图片上传失败");
+                                    progressDialog.dismiss();
                                 }
                             }
                         });
