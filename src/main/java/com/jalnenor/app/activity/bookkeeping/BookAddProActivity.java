@@ -29,12 +29,21 @@ public class BookAddProActivity extends BaseActivity {
             }
         });
 
-        forms = new Fragment[]{DisposableProFragment.newInstance(), StageProFragment.newInstance()};
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.add_pro_container, forms[0])
-                .add(R.id.add_pro_container, forms[1])
-                .hide(forms[1])
-                .commit();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("form0");
+        if (restored != null) {
+            forms = new Fragment[]{restored, getSupportFragmentManager().findFragmentByTag("form1")};
+            getSupportFragmentManager().beginTransaction()
+                    .show(forms[0])
+                    .hide(forms[1])
+                    .commit();
+        } else {
+            forms = new Fragment[]{DisposableProFragment.newInstance(), StageProFragment.newInstance()};
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.add_pro_container, forms[0], "form0")
+                    .add(R.id.add_pro_container, forms[1], "form1")
+                    .hide(forms[1])
+                    .commit();
+        }
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.add_pro_tab);
         String[] titles = getResources().getStringArray(R.array.add_pro_arrays);
