@@ -222,10 +222,10 @@ public class BookCalendarActivity extends BaseActivity {
         } else {
             if (date.day < 15) {
                 // 翻到下一页
-                calendarPager.setCurrentItem(++currentPosition, true);
+                calendarPager.setCurrentItem(currentPosition + 1, true);
             } else {
                 // 翻到上一页
-                calendarPager.setCurrentItem(--currentPosition, true);
+                calendarPager.setCurrentItem(currentPosition - 1, true);
             }
 
             // 翻页后延时进行点击选择

@@ -156,4 +156,23 @@ public class BookCalendarTest {
         assertEquals("2", reload.params.get("queryType"));
         assertEquals("2018-3-6", reload.params.get("date"));
     }
+
+    @Test
+    public void spillOverDaysOfTheFirstPageStillTurnThePage() {
+        server();
+        BookCalendarActivity calendar = open(BookCalendarActivity.class);
+        TabLayout tabs = (TabLayout) calendar.findViewById(R.id.calendar_tab);
+        assertTrue(TestUtil.idleUntil(() -> tabs.getTabCount() == 12));
+        tap((View) tabs.getTabAt(0).getCustomView().getParent());
+        later(500);
+        ViewPager pager = (ViewPager) calendar.findViewById(R.id.calendar_vp);
+        assertEquals(0, pager.getCurrentItem());
+
+        // 31 December 2017 has no page; 1 February 2018 (January 2018 starts on a Monday) has.
+        tap(cell(calendar, 0, 0));
+        later(100);
+        tap(cell(calendar, 0, 1 + 31));
+        later(100);
+        assertEquals(1, pager.getCurrentItem());
+    }
 }
