@@ -149,7 +149,7 @@ public class BookPlatformActivity extends BaseActivity implements View.OnClickLi
                 searchSubscriber = subscriber;
             }
         }).debounce(500, TimeUnit.MILLISECONDS)
-          .subscribeOn(Schedulers.io())
+          .subscribeOn(Schedulers.immediate())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new Subscriber<String>() {
               @Override
@@ -174,6 +174,9 @@ public class BookPlatformActivity extends BaseActivity implements View.OnClickLi
         HttpApi.queryPlatforms(this, keyword, new ResponseCallback<List<Platform>>() {
             @Override
             public void onSucceed(Context context, List<Platform> platforms) {
+                if (!TextUtils.equals(keyword, searchKeyword)) {
+                    return;
+                }
                 // The top view is hidden only after a successful search with a non-empty keyword.
                 // An empty keyword leaves its visibility as it is.
                 if (!TextUtils.isEmpty(keyword)) {
