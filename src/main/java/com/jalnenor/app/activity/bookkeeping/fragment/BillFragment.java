@@ -90,6 +90,10 @@ public class BillFragment extends PagerFragment implements CurMothBillAdapter.Se
     protected void initView(View rootView) {
         this.rootView = rootView;
         initRecyclerView();
+        dataLoaded = false;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -196,7 +200,7 @@ public class BillFragment extends PagerFragment implements CurMothBillAdapter.Se
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        // Loads once per fragment. Later reloads come only from the "BillMain" event or a pay
+        // Loads once per view. Later reloads come only from the "BillMain" event or a pay
         // success.
         if (!dataLoaded) {
             if (billType.equals("1")) {
