@@ -50,14 +50,20 @@ public class CalendarListFragment extends CommonFragment {
      * The list is cleared and the spinner shown before the request, so old items never sit next to
      * the new query. queryType is stored so onActivityResult can repeat the same kind of query.
      */
-    private void loadData(final int type, final String date) {
-        queryType = type;
+    private void loadData(final int requestType, final String date) {
+        queryType = requestType;
         bookProList.clear();
         adapter.notifyDataSetChanged();
         showLoading(R.id.calendar_list_load, 2);
-        HttpApi.queryCalendarBill(getContext(), type, date, new ResponseCallback() {
+        HttpApi.queryCalendarBill(getContext(), requestType, date, new ResponseCallback() {
 
             public void onCalendarLoaded(Context context, CalendarInfo response) {
+                if (requestType != queryType) {
+                    if (requestType == monthQueryType) {
+                        activity.showCalendarInfo(response);
+                    }
+                    return;
+                }
                 bookProList.clear();
                 bookProList.addAll(response.list);
                 adapter.notifyDataSetChanged();
