@@ -31,7 +31,9 @@ import example.api.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,5 +146,23 @@ public class BookFormsTest {
         ((EditText) typed.findViewById(R.id.b_platform_input)).setText("新平台");
         tap(typed.findViewById(R.id.b_platform_confirm));
         assertEquals("新平台", ((Platform) shadowOf(typed).getResultIntent().getSerializableExtra("result")).name);
+    }
+
+    @Test
+    public void leavingWhileTheBillSavesClosesQuietly() {
+        StandInServer server = server();
+        ActivityController<BookAddProActivity> screen = Robolectric.buildActivity(BookAddProActivity.class).setup();
+        BookAddProActivity activity = screen.get();
+        choosePlatform(activity, R.id.disposable_pro_name, "借呗");
+        ((EditText) activity.findViewById(R.id.disposable_pro_amount)).setText("1500");
+        tap(activity.findViewById(R.id.disposable_pro_date));
+        tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        // Back is pressed before the reply arrives.
+        activity.findViewById(R.id.disposable_pro_save).performClick();
+        screen.pause().stop().destroy();
+        awaitRequest(server, INSERT, 0);
+        TestUtil.idleFor(200);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -100,6 +100,7 @@ public class DisposableProFragment extends Fragment implements View.OnClickListe
         nameItem.setOnClickListener(this);
         dateItem.setOnClickListener(this);
         saveButton.setOnClickListener(this);
+        rmbText.setOnClickListener(this);
         dateDialog.setOnSelectDateListener(new DateSelectDialog.OnSelectDateListener() {
             @Override
             public void onDateSelected(Date date) {
@@ -173,10 +174,14 @@ public class DisposableProFragment extends Fragment implements View.OnClickListe
                     ToastUtils.showToast(R.string.add_pro_success);
                 } else {
                     ToastUtils.showToast(R.string.add_pro_update_success);
-                    activity.setResult(Activity.RESULT_OK);
+                    if (activity != null) {
+                        activity.setResult(Activity.RESULT_OK);
+                    }
                 }
                 EventBus.getDefault().post(new EventMessages.MessageEvent("BillMain"));
-                activity.finish();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
         });
     }
