@@ -165,4 +165,20 @@ public class BookFormsTest {
         TestUtil.idleFor(200);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void instalmentTotalCannotDropBelowTheCurrentPeriod() {
+        BookAddProActivity activity = open(BookAddProActivity.class);
+        ((TabLayout) activity.findViewById(R.id.add_pro_tab)).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextLeftRightView total = (TextLeftRightView) activity.findViewById(R.id.stage_pro_total);
+        tap(total);
+        pick(11);
+        tap(activity.findViewById(R.id.stage_pro_current));
+        pick(9);
+        tap(total);
+        pick(4);
+        assertEquals("当前期数不能大于总期数", ShadowToast.getTextOfLatestToast());
+        assertEquals("12期", total.getRightText());
+    }
 }

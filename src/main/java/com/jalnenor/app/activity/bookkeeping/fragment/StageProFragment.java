@@ -148,6 +148,7 @@ public class StageProFragment extends Fragment implements View.OnClickListener {
         currentItem.setOnClickListener(this);
         dateItem.setOnClickListener(this);
         saveButton.setOnClickListener(this);
+        rmbText.setOnClickListener(this);
 
         //总期数选择
         totalDialog.setOnSingleSelectListener(new SingleSelectDialog.OnSingleSelectListener() {
@@ -155,6 +156,10 @@ public class StageProFragment extends Fragment implements View.OnClickListener {
             public void onSelected(Object item, int position) {
                 // position is 0-based; adding 1 stores the period count, e.g. the third option
                 // stores 3.
+                if (billInfo.currentPeriods > position + 1) {//当前期数不能超过总期数
+                    ToastUtils.showToast(R.string.add_pro_current_total_toast);
+                    return;
+                }
                 billInfo.totalPeriods = position + 1;
                 totalItem.setRightText(item.toString());
             }
