@@ -82,7 +82,7 @@ public abstract class BaseH5TabFragment extends BaseFragment{
         // 支持https和http混合加载
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings
-                    .MIXED_CONTENT_ALWAYS_ALLOW);  //注意安卓5.0以上的权限
+                    .MIXED_CONTENT_COMPATIBILITY_MODE);  //注意安卓5.0以上的权限
         }
         ws.setDomStorageEnabled(true);
         webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024); // 8MB
@@ -162,6 +162,7 @@ public abstract class BaseH5TabFragment extends BaseFragment{
                 });
             }
         }catch (Exception e) {
+            LogUtils.log("download error" + e.getMessage());
         }
     }
 
@@ -253,6 +254,9 @@ public abstract class BaseH5TabFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.base_h5_browser_fragment, container, false);
         rootContainer = (ViewGroup) rootView.findViewById(R.id.root_container);
+        if (webView != null) {
+            webView.destroy();
+        }
         initWebView(getActivity(), rootView);
         webView.setWebViewClient(createWebViewClient());
         webView.setWebChromeClient(createWebChromeClient());
