@@ -55,6 +55,8 @@ public class H5TabFragment extends BaseH5TabFragment {
                 try {
                     if (!urlArr[0].contains("?")) {
                         urlArr[0] = urlArr[0] + "?";
+                    } else if (!urlArr[0].endsWith("?") && !urlArr[0].endsWith("&")) {
+                        urlArr[0] = urlArr[0] + "&";
                     }
                 } catch (Exception e) {
                 }
@@ -163,6 +165,8 @@ public class H5TabFragment extends BaseH5TabFragment {
                     try {
                         if (!urlArr[0].contains("?")) {
                             urlArr[0] = urlArr[0] + "?";
+                        } else if (!urlArr[0].endsWith("?") && !urlArr[0].endsWith("&")) {
+                            urlArr[0] = urlArr[0] + "&";
                         }
                     } catch (Exception e) {
                     }
