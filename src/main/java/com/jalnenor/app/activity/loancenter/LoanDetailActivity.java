@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -315,7 +316,7 @@ public class LoanDetailActivity extends BaseActivity {
         } else {
             // The product link is wrapped in the market page, e.g.
             // marketUrl?linkUrl=<productUrl>&phoneNum=<phone>&marketName=<name>.
-            url = UrlConfig.marketUrl + "?linkUrl=" + url + "&phoneNum=" + AppConfig.UserInfo.phoneNum + "&marketName=" + productName;
+            url = UrlConfig.marketUrl + "?linkUrl=" + Uri.encode(url) + "&phoneNum=" + Uri.encode(AppConfig.UserInfo.phoneNum) + "&marketName=" + Uri.encode(productName);
 
             DialogUtils.showShareDialog(this, title, content, url, imgUrl);
         }
@@ -529,6 +530,8 @@ public class LoanDetailActivity extends BaseActivity {
             tabLayout.setCurrentTab(tabType);
         }
         setupTabs();
+        loanDetail = new LoanDetailBean();
+        fetchProductDetail();
     }
 
 
