@@ -101,4 +101,21 @@ public class LoanDetailDiscussActivityTest {
         assertEquals(LoginPhoneActivity.class.getName(), LoanTests.nextStartedClass());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void pastingPast140KeepsTheTextAroundTheCursor() {
+        EditText text = (EditText) activity.findViewById(R.id.questionET);
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 138; i++) {
+            longText.append('好');
+        }
+        text.setText(longText.append('尾')); // 139 characters
+        text.setSelection(10);
+        text.getText().insert(10, "一二三"); // pasting three characters in the middle
+        assertEquals(140, text.getText().length());
+        assertEquals("好好好好好好好好好好一好", text.getText().subSequence(0, 12).toString());
+        assertTrue(text.getText().toString().endsWith("好尾"));
+        assertEquals(11, text.getSelectionStart());
+        assertEquals("140/140", ((TextView) activity.findViewById(R.id.words)).getText().toString());
+    }
 }

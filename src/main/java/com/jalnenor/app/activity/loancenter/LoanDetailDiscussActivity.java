@@ -86,7 +86,7 @@ public class LoanDetailDiscussActivity extends BaseActivity {
 
             @Override
             public void onError(Context ctx, String error) {
-
+                ToastUtils.show(error);
             }
 
             @Override
@@ -230,11 +230,13 @@ public class LoanDetailDiscussActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 editStart = questionEdit.getSelectionStart();
                 editEnd = questionEdit.getSelectionEnd();
-                // Over 140 characters, the character before the cursor is removed, the text is set
-                // again and the cursor restored to editStart.
+                // Over 140 characters, the characters past 140 are removed before the cursor (from
+                // the end when the cursor is nearer the start), the text is set again and the
+                // cursor restored where the removal was.
                 if (temp.length() > 140) {
-                    editable.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int excess = editable.length() - 140;
+                    int tempSelection = editStart >= excess ? editStart - excess : 140;
+                    editable.delete(tempSelection, tempSelection + excess);
                     questionEdit.setText(editable);
                     questionEdit.setSelection(tempSelection);
                 }
