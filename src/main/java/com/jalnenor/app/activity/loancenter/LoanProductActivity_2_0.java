@@ -163,7 +163,6 @@ public class LoanProductActivity_2_0 extends BaseActivity {
             }
             TextView loanRangeMax = (TextView) refrontCardView.findViewById(R.id.zuigaokedai);
             if (!TextUtils.isEmpty(recommendProductInfo.loanRangeMax)) {
-                Integer loan = Integer.valueOf(recommendProductInfo.loanRangeMax);
                 loanRangeMax.setText(recommendProductInfo.loanRangeMax + "元");
             }
             TextView applyNum = (TextView) refrontCardView.findViewById(R.id.yishenqing);
