@@ -78,6 +78,16 @@ public class LoanSearchActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.historyLabelContainer).getVisibility());
     }
 
+    @Test
+    public void aHistoryPickWithoutImageIsListedAndOpens() {
+        PrefsUtil.putString(activityContext(), "tag", "闪电贷,p1,;");
+        open();
+        ViewGroup history = (ViewGroup) activity.findViewById(R.id.historyLabelContainer);
+        assertEquals(1, history.getChildCount());
+        history.getChildAt(0).performClick();
+        assertEquals("p1", LoanTests.nextStarted().getStringExtra("productId"));
+    }
+
     private static Context activityContext() {
         return RuntimeEnvironment.getApplication();
     }

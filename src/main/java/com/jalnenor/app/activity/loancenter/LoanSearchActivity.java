@@ -123,9 +123,9 @@ public class LoanSearchActivity extends BaseActivity {
     }
 
     /**
-     * Every call sends a new request, and each reply replaces the list shown.
+     * Every call sends a new request, and only a reply for the current query replaces the list shown.
      */
-    private void searchProducts(String search) {
+    private void searchProducts(final String search) {
         Map<String, String> map = new HashMap<>();
         map.put("flag", "2");
         map.put("versionId", "2.0");
@@ -149,6 +149,7 @@ public class LoanSearchActivity extends BaseActivity {
             public void handleProducts(Context context, LoanProductListBean data) {
                 // The adapter holds this same list instance, so it is emptied and refilled in
                 // place, never reassigned. A missing or empty reply clears the list.
+                if (!search.equals(mSearchView.getQuery().toString())) return;
                 if (data != null && data.list != null && data.list.size() > 0) {
                     productList.clear();
                     productList.addAll(data.list);
@@ -177,16 +178,17 @@ public class LoanSearchActivity extends BaseActivity {
                     // history entries are "name,id,image" joined by ';', newest first, at most three kept
                     historyCache = PrefsUtil.getString(LoanSearchActivity.this, "tag", "");
                     if (!TextUtils.isEmpty(historyCache)) {
-                        // This is a substring test over the whole stored string. A name already
-                        // present, or contained in a stored one, is neither re-added nor moved to
-                        // the front.
-                        if (!historyCache.contains(productList.get(position).productName)) {
-                            historyCache =
-                                productList.get(position).productName + "," + productList.get(
-                                    position).productId + "," + productList.get(position).productImg
-                                    + ";"
-                                    + historyCache;
+                        // A stored entry for the same name and id is dropped, and the pick is
+                        // put at the front.
+                        String prefix = productList.get(position).productName + ","
+                            + productList.get(position).productId + ",";
+                        String rest = "";
+                        for (String entry : historyCache.split(";")) {
+                            if (!entry.startsWith(prefix)) {
+                                rest += entry + ";";
+                            }
                         }
+                        historyCache = prefix + productList.get(position).productImg + ";" + rest;
                     } else {
                         historyCache =
                             productList.get(position).productName + "," + productList.get(
@@ -304,7 +306,7 @@ public class LoanSearchActivity extends BaseActivity {
         if (historyIds != null) historyIds.clear();
         if (historyImages != null) historyImages.clear();
         for (int a = 0; a < temp.length; a++) {
-            String[] temp2 = temp[a].split(",");
+            String[] temp2 = temp[a].split(",", -1);
             historyNames.add(temp2[0]);
             historyIds.add(temp2[1]);
             historyImages.add(temp2[2]);
