@@ -19,8 +19,11 @@ import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.loancenter.LoanProductActivity_2_0;
 import com.jalnenor.app.activity.loancenter.LoanSearchActivity;
+import com.jalnenor.app.entity.product.detail.RefreshEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhiqianba.app.R;
+
+import de.greenrobot.event.EventBus;
 
 import example.api.StandInServer;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4, jobs 3 and 4: the loan list tab and the filtered product list, with their paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +107,19 @@ public class LoanProductListTest {
         assertTrue(TestUtil.idleUntil(() -> "2".equals(server.last("/loanCenter/productloan/list").params.get("page"))));
         TestUtil.idleFor(300);
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount()); // 3 products, 2 a row
+    }
+
+    @Test
+    public void aLoanTabReplyAfterTheScreenIsClosedIsDropped() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("index", "1")).setup();
+        ListView list = (ListView) main.get().findViewById(R.id.product_list_view);
+        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() == 5));
+        int sent = server.requests().size();
+        EventBus.getDefault().post(new RefreshEvent(0)); // as after a comment is posted
+        main.pause().stop().destroy();
+        assertTrue(TestUtil.idleUntil(() -> server.requests().size() > sent));
+        TestUtil.idleFor(500);
+        assertEquals("1", server.last("/loanCenter/productloan/list").params.get("page"));
     }
 }

@@ -554,7 +554,9 @@ public class HomeLoanProductFragment extends CommonFragment   {
                     // they change even when the page has no rows.
                     currentPage = productListBean.currentPage;
                     totalPage = productListBean.totalPage;
-                    bindRecommend(productListBean.recommendInfo, productListBean.recommendProductInfo);
+                    if (mListView != null) {
+                        bindRecommend(productListBean.recommendInfo, productListBean.recommendProductInfo);
+                    }
                 }
 
                 if (productListBean == null || productListBean.list == null || productListBean.list.size() == 0) {
