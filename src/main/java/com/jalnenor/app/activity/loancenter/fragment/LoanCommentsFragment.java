@@ -155,6 +155,9 @@ public class LoanCommentsFragment extends CommonFragment {
                                 // The empty code never matches "10002". So an empty first page
                                 // shows the empty view, while an empty later page leaves the rows
                                 // already listed untouched.
+                                if (isInit) {
+                                    commentAdapter.clearComments();
+                                }
                                 onError("");
                             }
                         }
@@ -209,33 +212,33 @@ public class LoanCommentsFragment extends CommonFragment {
      */
     public void praiseComment(String mUid, String productId, String mOpinionFeedbackId,
             String mOpinionFeedbackItemId, String praiseFlag) {
+        final CommentFeedbackListItem comment = selectedComment;
         HttpApi.submitProductOpinionFeedback(getContext(), mUid, productId, mOpinionFeedbackId, "",
                 "", "", "", mOpinionFeedbackItemId, praiseFlag,
                 new ResponseCallback() {
-                    // This toggles whichever comment is in selectedComment when the response
-                    // arrives. If another comment was tapped before this one finished, that later
-                    // comment is the one updated.
+                    // This toggles the comment that was selected when this request was sent, even
+                    // if another comment was tapped before this one finished.
                     public void handlePraiseResult(Context context, JSONObject requestObject) {
-                        if (LoanCommentsFragment.this.selectedComment != null) {
-                            if (TextUtils.isEmpty(LoanCommentsFragment.this.selectedComment.praiseFlag)
-                                    || LoanCommentsFragment.this.selectedComment.praiseFlag.contains("1")) {
-                                LoanCommentsFragment.this.selectedComment.praiseFlag = "2";
+                        if (comment != null) {
+                            if (TextUtils.isEmpty(comment.praiseFlag)
+                                    || comment.praiseFlag.contains("1")) {
+                                comment.praiseFlag = "2";
                                 // Example: a count of "5" becomes "6". Going the other way the
                                 // count stops at zero, so "0" stays "0".
-                                LoanCommentsFragment.this.selectedComment.praiseNum =
-                                        Integer.parseInt(LoanCommentsFragment.this.selectedComment
+                                comment.praiseNum =
+                                        Integer.parseInt(comment
                                                 .praiseNum) + 1 + "";
                             } else {
-                                LoanCommentsFragment.this.selectedComment.praiseFlag = "1";
+                                comment.praiseFlag = "1";
                                 int praiseCount = Integer
-                                        .parseInt(LoanCommentsFragment.this.selectedComment.praiseNum);
+                                        .parseInt(comment.praiseNum);
                                 if (praiseCount > 0) {
                                     praiseCount--;
                                 }
-                                LoanCommentsFragment.this.selectedComment.praiseNum = praiseCount
+                                comment.praiseNum = praiseCount
                                         + "";
                             }
-                            commentAdapter.updateComment(LoanCommentsFragment.this.selectedComment);
+                            commentAdapter.updateComment(comment);
                         }
                     }
 
@@ -273,7 +276,7 @@ public class LoanCommentsFragment extends CommonFragment {
         super.onCreate(savedInstanceState);
         productId = getArguments().getString("productId");
         // This registration delivers RefreshEvent to onEventMainThread. It is removed in
-        // onDestroyView.
+        // onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -294,6 +297,11 @@ public class LoanCommentsFragment extends CommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
