@@ -254,7 +254,7 @@ public class LoanDetailFragment extends CommonFragment implements View.OnClickLi
             // condition[1] does not exist.
             if (!TextUtils.isEmpty(aConditions[i]) && aConditions[i].contains("|")) {
                 String[] condition = aConditions[i].split("\\|");
-                if (condition == null && condition.length == 0) {
+                if (condition == null || condition.length == 0) {
                     condition = new String[]{"", aConditions[0]};
 
                 }
@@ -507,7 +507,11 @@ public class LoanDetailFragment extends CommonFragment implements View.OnClickLi
                     emptyTipView.setVisibility(View.GONE);
                 }
                 else {
-                    recommendListBeen.clear();
+                    if (recommendListBeen == null) {
+                        recommendListBeen = new ArrayList<>();
+                    } else {
+                        recommendListBeen.clear();
+                    }
                     raidersAdapter.setItems(recommendListBeen);
                     emptyTipView.setVisibility(View.VISIBLE);
                 }
@@ -628,6 +632,9 @@ public class LoanDetailFragment extends CommonFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view tree is inflated, wired and loaded only once per fragment instance. A later
         // onCreateView returns the cached tree without fetching again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (rootView == null) {
            rootView = inflater.inflate(R.layout.activity_loan_detail, null);
            initViews();
