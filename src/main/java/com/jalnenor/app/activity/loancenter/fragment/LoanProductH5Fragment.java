@@ -45,6 +45,7 @@ public class LoanProductH5Fragment extends ProductH5ParentFragment {
 
     private View cachedView;
     private boolean loggedIn;
+    private Integer normalCacheMode;
 
     @Override
     protected WebViewClient createWebViewClient() {
@@ -147,6 +148,9 @@ public class LoanProductH5Fragment extends ProductH5ParentFragment {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && getWebView().canGoBack()) {
             WebSettings webSettings = getWebView().getSettings();
+            if (webSettings.getCacheMode() != WebSettings.LOAD_CACHE_ELSE_NETWORK) {
+                normalCacheMode = webSettings.getCacheMode();
+            }
             //不重复加载返回的页面数据
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             //返回上一页面
@@ -174,6 +178,9 @@ public class LoanProductH5Fragment extends ProductH5ParentFragment {
         @Override
         public void onPageFinished(final WebView view, String url) {
             super.onPageFinished(view, url);
+            if (normalCacheMode != null) {
+                view.getSettings().setCacheMode(normalCacheMode);
+            }
             if (!loadFailed) {
                 view.postDelayed(new Runnable() {
                     @Override
@@ -291,6 +298,8 @@ public class LoanProductH5Fragment extends ProductH5ParentFragment {
             if (urls != null && urls.length > 0) {
                 if (!TextUtils.isEmpty(urls[0]) && !urls[0].contains("?")) {
                     urls[0] += "?";
+                } else if (!TextUtils.isEmpty(urls[0]) && !urls[0].endsWith("?") && !urls[0].endsWith("&")) {
+                    urls[0] += "&";
                 }
                 productUrl = urls[0];
                 productUrl += "accountId=" + UserManager.getInstance().getAccountId();
