@@ -307,7 +307,7 @@ public abstract class ProductH5ParentFragment extends PagerFragment {
             }
 
         } catch (Exception ex) {
-
+            LogUtils.log("handleDownload error: " + ex);
         }
     }
 
@@ -336,7 +336,7 @@ public abstract class ProductH5ParentFragment extends PagerFragment {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         /**
          * 启用DOM Storage
