@@ -329,7 +329,7 @@ public class AccountInfoActivity extends BaseActivity {
                             }
 
                         } catch (Exception e) {
-
+                            ToastUtils.show("上传头像失败");
                         }
                     }
 
