@@ -47,7 +47,7 @@ public class AttentionWeChatActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         AppUtils.copyTextAndOpenWeChat(v.getContext(),!TextUtils.isEmpty(wechatId) ? wechatId : "demo_official_account");
-                        finish();
+                        dialog.dismiss();
                     }
                 });
         ImageView iv_wechat = (ImageView) view.findViewById(R.id.attention_iv);
