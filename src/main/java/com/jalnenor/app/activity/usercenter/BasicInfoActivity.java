@@ -90,8 +90,7 @@ public class BasicInfoActivity extends BaseActivity {
                 // position indexes userInfoList, which is the adapter's own list, so both stay in
                 // step.
                 mTvIdentityInfo.setText(userInfoList.get(position).labelName);
-                // identityCode is set only here. A label filled in from the entity sets the text
-                // but leaves the code null.
+                // identityCode is set here, or in collectInput from a label filled in from the entity.
                 identityCode = userInfoList.get(position).labelCode;
                 identityPopWindow.dismiss();
             }
@@ -283,6 +282,12 @@ public class BasicInfoActivity extends BaseActivity {
         idCard = mEtIdCard.getText().toString().trim();
         name = mEtName.getText().toString().trim();
         email = mEtEmail.getText().toString().trim();
+        // A label filled in from the entity gets its code from the loaded list.
+        for (UserInfoBean label : userInfoList) {
+            if (identityCode == null && TextUtils.equals(label.labelName, mTvIdentityInfo.getText())) {
+                identityCode = label.labelCode;
+            }
+        }
         // Empty marriage text keeps the previous isMarried, which starts as false. Otherwise the
         // text counts as married when it contains the pop_marriage string.
         if (!TextUtils.isEmpty(marriage)) {

@@ -110,6 +110,30 @@ public class PersonalInfoTest {
     }
 
     @Test
+    public void basicInfoSavedUntouchedKeepsTheStoredValues() {
+        PersonalInformationActivity activity = overview();
+        tap(activity.findViewById(R.id.tv_basic_editor));
+        Intent intent = started(activity);
+        BasicInfoActivity basic = open(BasicInfoActivity.class, intent);
+        assertTrue(TestUtil.idleUntil(() -> server.last("/loanCenter/homePage/queryUserLabel") != null));
+        TestUtil.idleFor(100);
+        saveAndWait(basic);
+        // The stored label 上班族 goes back as its code.
+        assertEquals("1", server.last("/userCenter/account/info/edit").params.get("accountLabel"));
+
+        server.clear();
+        BasicInfoActivityNew basicNew = open(BasicInfoActivityNew.class,
+                new Intent(intent).setClass(RuntimeEnvironment.getApplication(), BasicInfoActivityNew.class));
+        assertTrue(TestUtil.idleUntil(() -> server.last("/loanCenter/homePage/queryUserLabel") != null));
+        TestUtil.idleFor(100);
+        saveAndWait(basicNew);
+        StandInServer.Request edit = server.last("/userCenter/account/info/edit");
+        assertEquals("1", edit.params.get("accountLabel"));
+        assertEquals("张三", edit.params.get("accountName"));
+        assertEquals("110101199001011234", edit.params.get("idCode"));
+    }
+
+    @Test
     public void propertyAndIdentityEditorsSave() {
         PersonalInformationActivity activity = overview();
         tap(activity.findViewById(R.id.tv_income_editor));
