@@ -122,8 +122,7 @@ public class BasicInfoActivityNew extends BaseActivity {
                 // position indexes identityList, which is the adapter's own list, so both stay in
                 // step.
                 mTvIdentityInfo.setText(identityList.get(position).labelName);
-                // identityCode is set only here. A label filled in from the entity sets the text
-                // but leaves the code null.
+                // identityCode is set here, or in collectInput from a label filled in from the entity.
                 identityCode = identityList.get(position).labelCode;
                 identityPopWindow.dismiss();
             }
@@ -132,11 +131,17 @@ public class BasicInfoActivityNew extends BaseActivity {
     }
 
     /**
-     * Only the identity label, marriage status and email are filled from the entity. Any
-     * ifMarriage other than "1", including null, shows unmarried.
+     * Only the name, id card, identity label, marriage status and email are filled from the
+     * entity. Any ifMarriage other than "1", including null, shows unmarried.
      */
     private void fillForm(UserInformationEntity entity) {
 
+        if (!TextUtils.isEmpty(entity.accountName)) {
+            mTvName.setText(entity.accountName);
+        }
+        if (!TextUtils.isEmpty(entity.idCode)) {
+            mTvIdCard.setText(entity.idCode);
+        }
         if (!TextUtils.isEmpty(entity.accountLabel)) {
             mTvIdentityInfo.setText(entity.accountLabel);
         }
@@ -364,9 +369,17 @@ public class BasicInfoActivityNew extends BaseActivity {
      * 收集用户输入内容
      */
     private void collectInput() {
-        // Only the marriage text and the email are read from the form here.
+        // The marriage text, email, name and id card are read from the form here.
         String marriage = mTvMarriage.getText().toString().trim();
         email = mEtEmail.getText().toString().trim();
+        name = mTvName.getText().toString().trim();
+        idCard = mTvIdCard.getText().toString().trim();
+        // A label filled in from the entity gets its code from the loaded list.
+        for (UserInfoBean label : identityList) {
+            if (identityCode == null && TextUtils.equals(label.labelName, mTvIdentityInfo.getText())) {
+                identityCode = label.labelCode;
+            }
+        }
         // Empty marriage text keeps the previous isMarried, which starts as false. Otherwise the
         // text counts as married when it contains the pop_marriage string.
         if (!TextUtils.isEmpty(marriage)) {
