@@ -2,6 +2,7 @@ package com.jalnenor.app.activity.usercenter;
 
 import android.annotation.SuppressLint;
 import android.app.Instrumentation;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ public class WebActivity extends BaseActivity {
     private ImageView leftImageView;
     private String url = "";
     private int loadingStyle = 1;
+    private volatile String currentUrl = "";
 
     View.OnClickListener refreshClickListener = new View.OnClickListener() {
         @Override
@@ -101,6 +103,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {//页面加载开始时调用
                 super.onPageStarted(view, url, favicon);
+                currentUrl = url;
                 view.getSettings().setBlockNetworkImage(true);
                 if (!TextUtils.isEmpty(WebActivity.this.url) && TextUtils.equals(WebActivity.this.url, url)) {
                     loadWithNetworkCheck();
@@ -137,6 +140,7 @@ public class WebActivity extends BaseActivity {
                         return true;
                     }
                 } catch (Exception e) {
+                    return true;
                 }
                 return false;
             }
@@ -163,7 +167,10 @@ public class WebActivity extends BaseActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -183,6 +190,9 @@ public class WebActivity extends BaseActivity {
         return new Object() {
             @JavascriptInterface
             public String checkLoaded() {
+                if (!isSameHost(currentUrl)) {
+                    return "";
+                }
                 if(!TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                     String uidUnLogClient = UserManager.getInstance().getUid();
                     if(!TextUtils.isEmpty(uidUnLogClient)) {
@@ -196,6 +206,14 @@ public class WebActivity extends BaseActivity {
                 return "";
             }
         };
+    }
+
+    private boolean isSameHost(String pageUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     private void releaseWebView() {
@@ -251,6 +269,7 @@ public class WebActivity extends BaseActivity {
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         url = intent.getStringExtra("uri");
+        currentUrl = url;
         webView.loadUrl(url);
         setTitleText(title);
         setTitleColor(getResources().getColor(R.color.white));
