@@ -141,6 +141,8 @@ public class AMessageAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(message.createTime)) {
                 TimeUtil.setTimeText(message.createTime,mDate,false);
+            } else {
+                mDate.setText("");
             }
             ViewUtils.setText(mTitle, message.title);
             ViewUtils.setText(mContent,message.content);
