@@ -147,7 +147,9 @@ public class CardPagerAdapter<T> extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Clearing the slot keeps cardLayouts indexed by page position.
         container.removeView((View) object);
-        cardLayouts.set(position, null);
+        if (position < cardLayouts.size()) {
+            cardLayouts.set(position, null);
+        }
     }
 
     @Override
@@ -165,8 +167,11 @@ public class CardPagerAdapter<T> extends PagerAdapter {
         container.addView(view);
         bindCard(items.get(position), view, position);
         RelativeLayout cardView = (RelativeLayout) view.findViewById(R.id.cardView);
-        // cardLayouts must already have an entry at this position, because set does not grow the
-        // list.
+        // cardLayouts is padded with empty slots up to this position, because set does not grow
+        // the list.
+        while (cardLayouts.size() <= position) {
+            cardLayouts.add(null);
+        }
         cardLayouts.set(position, cardView);
         return view;
     }
