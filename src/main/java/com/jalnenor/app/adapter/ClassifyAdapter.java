@@ -193,7 +193,7 @@ public class ClassifyAdapter extends BaseAdapter {
             PostListBean.DataBean b = o instanceof PostListBean.DataBean ? (PostListBean.DataBean) o : null;
             if (b != null && TextUtils.equals(targetId, b.articlePostId)) {
                 b.isUpNumber = upState;
-                Integer upValue = 1;
+                Integer upValue = 0;
                 if (!TextUtils.isEmpty(b.thumbUpNumber)) {
                     try {
                         upValue = Integer.valueOf(b.thumbUpNumber);
@@ -440,6 +440,8 @@ public class ClassifyAdapter extends BaseAdapter {
             ViewUtils.setText(mNickname, item.nickName);
             if (!TextUtils.isEmpty(item.createTime))
                 TimeUtil.showTime(item.createTime, mDate, false);
+            else
+                mDate.setText("");
             if (TextUtils.isEmpty(item.articlePostTitle)) {
                 mTitle.setVisibility(View.GONE);
             } else {
@@ -508,6 +510,8 @@ public class ClassifyAdapter extends BaseAdapter {
                         // length must match.
                         spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_356BFE)), 4, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         mTvProductMoney.setText(spannableString);
+                    } else {
+                        mTvProductMoney.setText("");
                     }
 
                     // Hidden first. Only the first label of the list is shown.
@@ -566,6 +570,7 @@ public class ClassifyAdapter extends BaseAdapter {
                 // non-empty isAttention.
                 item.isAttention = "2";
                 mConcern.setText(view.getResources().getString(R.string.concern));
+                mConcern.setTextSize(14);
                 mConcern.setTextColor(view.getResources().getColor(R.color.color_FF8200));
                 mConcern.setBackground(view.getResources().getDrawable(R.drawable.shape_rectcorner_color_356bfe_1px));
             }
@@ -710,6 +715,8 @@ public class ClassifyAdapter extends BaseAdapter {
                             // Copies the new state to the author's other posts in the list and
                             // refreshes them.
                             updateAttention(bean);
+                            final PostListBean.DataBean target = bean;
+                            final String requested = bean.isAttention;
                             HttpApi.findUpdateOrCancel(v.getContext(), bean.accountId,
                                     AppConfig.UserInfo.accountId, bean.isAttention
                                     , new ResponseCallback() {
@@ -722,6 +729,10 @@ public class ClassifyAdapter extends BaseAdapter {
 
                                         @Override
                                         public void onError(Context context, String msg) {
+                                            if (TextUtils.equals(requested, target.isAttention)) {
+                                                target.isAttention = TextUtils.equals("1", requested) ? "2" : "1";
+                                                updateAttention(target);
+                                            }
                                         }
 
                                         @Override
