@@ -309,6 +309,8 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentEntity> {
             if (!TextUtils.isEmpty(comment.isPraise)) {
                 // "2" means the current user has praised the comment.
                 likeIcon.setImageResource(comment.isPraise.equals("2") ? R.drawable.like : R.drawable.un_like);
+            } else {
+                likeIcon.setImageResource(R.drawable.un_like);
             }
 
             itemLayout.findViewById(R.id.root_praise).setOnClickListener(new View.OnClickListener() {
@@ -338,7 +340,7 @@ public class CommentAdapter extends BaseListAdapter<BBSDetailCommentEntity> {
                             comment.praiseNumber = String.valueOf(praiseNumber);
                             String realPraise;
                             if (praiseNumber / 10000 >= 1) {
-                                float floatV = Float.valueOf(NumberUtils.divide(normalParsePraiseNumber, "10000").toString());
+                                float floatV = Float.valueOf(NumberUtils.divide(comment.praiseNumber, "10000").toString());
                                 realPraise = String.format("%.2f", floatV) + "万";
                             } else {
                                 realPraise = String.valueOf(praiseNumber);
