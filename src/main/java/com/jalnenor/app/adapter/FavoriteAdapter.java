@@ -249,6 +249,7 @@ public class FavoriteAdapter extends BaseListAdapter {
           titleView.setVisibility(View.GONE);
         } else {
           ViewUtils.setText(titleView, bean.articleTitle);
+          titleView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(bean.articleContent)) {
           ViewUtils.setText(contentView, Html.fromHtml(bean.articleContent));
