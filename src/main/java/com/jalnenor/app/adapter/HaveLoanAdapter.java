@@ -152,11 +152,13 @@ public class HaveLoanAdapter extends BaseAdapter {
         }
 
         public void bind(final LoanProductListBean.ProductEntity entity, final int position) {
-            // With no time set, the date and time views keep the text left over from a recycled
-            // row.
+            // With no time set, the date and time views are cleared.
             if (!TextUtils.isEmpty(entity.loanProductTime)) {
                 TimeUtil.showDate(entity.loanProductTime, mHeadTime);
                 TimeUtil.showTime(entity.loanProductTime, mTvTime);
+            } else {
+                mHeadTime.setText("");
+                mTvTime.setText("");
             }
 
             LoanProductListBean.ProductEntity product = null;
@@ -165,7 +167,9 @@ public class HaveLoanAdapter extends BaseAdapter {
             if (position > 0) {
                 product = products.get(position - 1);
             }
-            if (product != null) {
+            if (TextUtils.isEmpty(entity.loanProductTime)) {
+                mHeadTime.setVisibility(View.GONE);
+            } else if (product != null) {
                 boolean isInSameDay = TimeUtil.isSameDay(entity.loanProductTime, product.loanProductTime);
                 if (isInSameDay) {
                     mHeadTime.setVisibility(View.GONE);
@@ -218,7 +222,7 @@ public class HaveLoanAdapter extends BaseAdapter {
 
     /**
      * Sends loanType "1" for the logged-in account. On success it posts event 11111 and removes
-     * the row at the position captured when the row was bound.
+     * the row at the entity's current position in the list.
      */
     private void deleteProduct(final LoanProductListBean.ProductEntity entity, final View view, final int position) {
         Map<String, String> params = new HashMap<>();
@@ -228,7 +232,10 @@ public class HaveLoanAdapter extends BaseAdapter {
         HttpApi.deleteMyLoanProduct(context, params, new ResponseCallback() {
             public void handleSuccess(Context context, JSONObject response) {
                 EventBus.getDefault().post(new EventMessages.MessageEvent(11111));
-                ViewUtils.removeItem(view, position, products, HaveLoanAdapter.this);
+                int index = products.indexOf(entity);
+                if (index >= 0) {
+                    ViewUtils.removeItem(view, index, products, HaveLoanAdapter.this);
+                }
             }
 
             @Override
