@@ -123,13 +123,19 @@ public class HomeLoanProductAdapter extends BaseListAdapter<ProductDetailEntity>
 
       if(!TextUtils.isEmpty(product.recommendReason)){
         text_recommendation.setText(product.recommendReason.trim());
+      }else{
+        text_recommendation.setText("");
       }
 
       if(!TextUtils.isEmpty(product.productName)){
         text_loan_name.setText(product.productName);
+      }else{
+        text_loan_name.setText("");
       }
       if(!TextUtils.isEmpty(product.applyNum)){
         text_loan_apply_num.setText(root.getContext().getResources().getString(R.string.text_success_lending_num,product.applyNum));
+      }else{
+        text_loan_apply_num.setText("");
       }
 
       if(!TextUtils.isEmpty(product.loanRangeMax)){
@@ -143,6 +149,8 @@ public class HomeLoanProductAdapter extends BaseListAdapter<ProductDetailEntity>
         }else{
           text_max_apply.setText(product.loanRangeMax);
         }
+      }else{
+        text_max_apply.setText("");
       }
     }
   }
