@@ -102,7 +102,7 @@ public class HomeLoanTopManAdapter extends BaseListAdapter<CommunityListEntity> 
     public int findFitLength(TextView textView, String str, int contentTopWidth){
       // Measures growing prefixes one character at a time, so the cost grows with title length. If
       // the whole string fits, the result is its full length. If "ABCD" is the first prefix too
-      // wide (i = 3), the text becomes "AB" and 2 is returned.
+      // wide (i = 3), the text becomes "ABC" and 3 is returned.
       int length = str.length();
       int result = 0;
       for(int i = 0; i < length; i++){
@@ -110,8 +110,8 @@ public class HomeLoanTopManAdapter extends BaseListAdapter<CommunityListEntity> 
         textView.setText(s);
         textView.measure(0, i);
         if(textView.getMeasuredWidth() > contentTopWidth){
-          result = i - 1;
-          textView.setText(str.substring(0, i - 1));
+          result = i;
+          textView.setText(str.substring(0, i));
           break;
         }
         result = i + 1;
@@ -179,8 +179,8 @@ public class HomeLoanTopManAdapter extends BaseListAdapter<CommunityListEntity> 
       ImageLoader.display(item.articleImg,coverImage,R.drawable.imgbg_defalut);
       if(!TextUtils.isEmpty(item.titleType)){
         labelView.setVisibility(View.VISIBLE);
-        // titleType "2" to "4" map to tabTitles indexes 1 to 3. Any other non-empty value leaves
-        // the label visible with its previous text.
+        // titleType "2" to "4" map to tabTitles indexes 1 to 3. Any other non-empty value hides
+        // the label.
         switch (item.titleType){
           case "2" :
             labelView.setText(HomeGuideFragment.tabTitles[1]);
@@ -193,6 +193,9 @@ public class HomeLoanTopManAdapter extends BaseListAdapter<CommunityListEntity> 
             break;
           case "5" :
             labelView.setText("攻略");
+            break;
+          default :
+            labelView.setVisibility(View.GONE);
             break;
         }
       }else {
