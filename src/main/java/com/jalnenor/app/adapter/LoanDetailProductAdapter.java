@@ -81,6 +81,8 @@ public class LoanDetailProductAdapter extends ListAdapter<DetailListBean> {
                             .getColor(R.color.color_356BFE)),
                     4, loanRangeMax.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_money.setText(spannableString);
+        }else{
+            tv_money.setText("");
         }
 
         holder.findView(R.id.tv_apply).setOnClickListener(new View.OnClickListener() {
