@@ -49,8 +49,7 @@ public class LoanDetailRaidersAdapter extends ListAdapter<RecommendListBean> {
         // The divider is set before the null check, so it is updated even when the item is null.
         ViewUtils.bindDivider(position, dotted_line);
 
-        // For a null item only the divider is touched. No text is set and no click listener is
-        // attached.
+        // For a null item the texts are cleared and the click listener is removed.
         if (item != null) {
             ViewUtils.setText(iv_expirence_title, item.articlePostTitle);
             ViewUtils.setText(tv_expirence_content, Html.fromHtml(item.articlePostContent));
@@ -58,14 +57,17 @@ public class LoanDetailRaidersAdapter extends ListAdapter<RecommendListBean> {
             tv_seem.setText(TextUtils.isEmpty(item.readNum) ? "0" : item.readNum);
             tv_praise.setText(TextUtils.isEmpty(item.numberComment) ? "0" : item.numberComment);
 
-            if (!TextUtils.isEmpty(item.userAvatar))
-                ImageLoader.loadImage(item.userAvatar, headerIcon, R.drawable.imgbg_defalut);
+            ImageLoader.loadImage(item.userAvatar, headerIcon, R.drawable.imgbg_defalut);
 
             if (!TextUtils.isEmpty(item.strModifyTime))
                 TimeUtil.setTime(item.strModifyTime, time, false);
+            else
+                time.setText("");
 
             if (!TextUtils.isEmpty(item.userName))
                 username.setText(item.userName);
+            else
+                username.setText("");
 
             // This runs after the userName line, so a non-empty nickName replaces userName in the
             // same view.
@@ -89,6 +91,15 @@ public class LoanDetailRaidersAdapter extends ListAdapter<RecommendListBean> {
                     }
                 }
             });
+        } else {
+            iv_expirence_title.setText("");
+            tv_expirence_content.setText("");
+            tv_seem.setText("");
+            tv_praise.setText("");
+            username.setText("");
+            time.setText("");
+            ImageLoader.loadImage(null, headerIcon, R.drawable.imgbg_defalut);
+            root.setOnClickListener(null);
         }
     }
 }
