@@ -26,6 +26,7 @@ import com.jalnenor.app.util.TrackerUtils;
 import com.jalnenor.app.views.HaveLableTextView;
 import com.zhiqianba.app.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /*
@@ -43,7 +44,7 @@ public class LoanProductAdapter extends BaseListAdapter {
     private ListView mListView;
 
     //贷款产品数据源
-    private List<LoanProductListBean.ProductEntity>mProducts;
+    private List<LoanProductListBean.ProductEntity>mProducts = new ArrayList<>();
 
     /**
      * Receives the position of the row that was being bound when the end of the list came close.
@@ -94,6 +95,7 @@ public class LoanProductAdapter extends BaseListAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder;
+        mContext = parent.getContext();
         // Views are recycled: the holder is created once per inflated view, stored in its tag and
         // reused on later calls.
         if (convertView == null) {
@@ -136,6 +138,8 @@ public class LoanProductAdapter extends BaseListAdapter {
 
             if (!TextUtils.isEmpty(item.productName)){
                 mProductName.setText(item.productName);
+            } else {
+                mProductName.setText("");
             }
 
             // The tag is reset before the check so a recycled row does not keep it. It shows only
@@ -175,6 +179,8 @@ public class LoanProductAdapter extends BaseListAdapter {
                        .getColor(R.color.color_356BFE)),
                        4, loanRangeMax.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                mTvMoney.setText(spannableString);
+            } else {
+               mTvMoney.setText("");
             }
 
             mTvApply.setOnClickListener(new View.OnClickListener() {
@@ -205,11 +211,13 @@ public class LoanProductAdapter extends BaseListAdapter {
 
                 }
             });
+            if(mListView != null && mLoadMoreListener != null){
             int lastVisiblePosition=mListView.getLastVisiblePosition();
 
             //判断是不是最后一部分数据的第一条，如果是，那么加载数据
             if(getCount()-2 == lastVisiblePosition){
                 mLoadMoreListener.onNearEnd(position);
+            }
             }
         }
     }
