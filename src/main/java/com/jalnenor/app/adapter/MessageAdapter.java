@@ -54,16 +54,16 @@ public class MessageAdapter extends BaseListAdapter {
 
     /**
      * Counts the messages before the first one whose isRead is "2". For example, isRead values 1,
-     * 1, 2, 1 give 2. When no message has "2", the result is the last index, so three messages
-     * give 2.
+     * 1, 2, 1 give 2. When no message has "2", the result is the message count, so three
+     * messages give 3.
      */
     public void updateVisibleCount() {
         visibleCount = 0;
         for (int i = 0; i < messages.size(); i++) {
-            visibleCount = i;
             if (!TextUtils.isEmpty(messages.get(i).isRead) && messages.get(i).isRead.equals("2")) {
                 break;
             }
+            visibleCount = i + 1;
         }
     }
 
@@ -154,7 +154,7 @@ public class MessageAdapter extends BaseListAdapter {
 
             if (!TextUtils.isEmpty(item.operationType)) {
                 // Types 1 and 2 are comments, 3 praises a post, 4 praises a comment, 5 is a
-                // follow, and 6 is a new post. Type 5 sets no title, and unknown types change none
+                // follow, and 6 is a new post. Type 5 blanks the title, and unknown types change none
                 // of the views.
                 switch (item.operationType) {
                     case "1": {
@@ -209,6 +209,7 @@ public class MessageAdapter extends BaseListAdapter {
                         break;
                     }
                     case "5":
+                        titleView.setText(" ");
                         tagIcon.setImageResource(R.drawable.icon_message_attention);
                         contentView.setText(" 关注了您");
                         break;

@@ -241,6 +241,17 @@ public class CommunityPagesTest {
     }
 
     @Test
+    public void repliesToMeShowEveryUnreadMessageWhenNoneIsRead() {
+        server = BbsTestSupport.start(true);
+        server.reply("/communityCenter/unreadMessage/unreadList", "{\"returnCode\":\"200\",\"data\":{\"totalPage\":\"1\",\"pageIndex\":\"1\","
+                + "\"unreadList\":[{\"operationType\":\"3\",\"nickname\":\"老司机\",\"isRead\":\"0\"},{\"operationType\":\"5\",\"nickname\":\"新朋友\",\"isRead\":\"0\"}]}}");
+        IssueActivity issues = launch(IssueActivity.class, intent(IssueActivity.class));
+        ListView list = (ListView) issues.findViewById(R.id.community_list_view);
+        assertTrue(TestUtil.idleUntil(() -> rows(list).getCount() == 3)); // both unread rows + "earlier" footer
+        assertEquals("新朋友", text(row(list, 1), R.id.tv_nickname));
+    }
+
+    @Test
     public void fansFavoritesAndRepliesRetryAfterAnErrorShowsTheList() {
         List<Class<? extends Activity>> screens = Arrays.asList(FansAndConcernActivity.class, FavoriteActivity.class, IssueActivity.class);
         String[] paths = {"/communityCenter/userCommunity/myAttentionOrFs", "/userCenter/message/findEnshrineList",
