@@ -125,14 +125,18 @@ public class MessageAdapter2 extends BaseAdapter {
 
             ViewUtils.setText(titleView, messageBean.title);
 
-            // Content is parsed as HTML. Empty content or date leaves this recycled row's previous
-            // text in place.
+            // Content is parsed as HTML. Empty content or date clears this recycled row's previous
+            // text.
             if (!TextUtils.isEmpty(messageBean.content)) {
                 contentView.setText(Html.fromHtml(messageBean.content));
+            } else {
+                contentView.setText("");
             }
 
             if (!TextUtils.isEmpty(messageBean.createTime)) {
                 TimeUtil.setDateText(messageBean.createTime, dateView);
+            } else {
+                dateView.setText("");
             }
 
             ViewUtils.setDividerVisible(position, dividerView);
