@@ -127,11 +127,13 @@ public class NoBrowserAdapter extends BaseAdapter {
             @Override
             public void run() {
                 if (null != animationTimer) {
+                    animationTimer.cancel();
                     animationTimer = null;
                 }
                 // The countdown lasts 380 ms and ticks every 10 ms. LineAnimationTimer maps each
                 // tick to a size.
-                new LineAnimationTimer(380, 10).start();
+                animationTimer = new LineAnimationTimer(380, 10);
+                animationTimer.start();
                 pop_line_show.setVisibility(View.VISIBLE);
                 Animation anim = AnimationUtils.loadAnimation(context, R.anim.popwindow_anim_in_lin);
                 pop_line_show.setAnimation(anim);
@@ -580,6 +582,8 @@ public class NoBrowserAdapter extends BaseAdapter {
         public void bind(final LoanProductListBean.ProductEntity product, final int position) {
             if (!TextUtils.isEmpty(product.productName)) {
                 mProductName.setText(product.productName);
+            } else {
+                mProductName.setText("");
             }
 
             // Reset before the check because a recycled row may still show the tag of its previous
@@ -603,6 +607,8 @@ public class NoBrowserAdapter extends BaseAdapter {
                 int end = text.length();
                 span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_356BFE)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mTvMoney.setText(span);
+            } else {
+                mTvMoney.setText("");
             }
 
             if (!TextUtils.isEmpty(product.recommendReason)) {
