@@ -127,7 +127,7 @@ public class NotApplyAdapter extends BaseAdapter {
         return view;
     }
 
-    private void deleteProduct(LoanProductListBean.ProductEntity entity, final View view, final int position) {
+    private void deleteProduct(final LoanProductListBean.ProductEntity entity, final View view, final int position) {
         Map<String, String> params = new HashMap<>();
         params.put("accountId", AppConfig.UserInfo.accountId);
         params.put("productId", entity.productId);
@@ -135,7 +135,10 @@ public class NotApplyAdapter extends BaseAdapter {
         HttpApi.deleteMyLoanProduct(context, params, new ResponseCallback<JSONObject>() {
             @Override
             public void onSucceed(Context context, JSONObject data) {
-                ViewUtils.removeItem(view, position, products, NotApplyAdapter.this);
+                int current = products.indexOf(entity);
+                if (current >= 0) {
+                    ViewUtils.removeItem(view, current, products, NotApplyAdapter.this);
+                }
             }
 
             @Override
