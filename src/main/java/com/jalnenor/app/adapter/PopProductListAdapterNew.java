@@ -53,10 +53,11 @@ public class PopProductListAdapterNew extends BaseQuickAdapter<PopLabelBean.Prod
             holder.getView(R.id.root).setBackgroundResource(R.drawable.shape_rectcorner_color_d8d8d8);
             textView.setTextColor(Color.parseColor("#323232"));
         }
-        // Records the measured height before each draw; returning true lets the draw go ahead.
+        // Records the measured height before the next draw; returning true lets the draw go ahead.
         holder.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                holder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                 itemHeight = holder.itemView.getMeasuredHeight();
                 return true;
             }
