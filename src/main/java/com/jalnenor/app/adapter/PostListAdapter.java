@@ -296,6 +296,7 @@ public class PostListAdapter extends BaseAdapter {
             }
 
             if (!TextUtils.isEmpty(post.articlePostTitle)) {
+                titleView.setVisibility(View.VISIBLE);
                 ViewUtils.setText(titleView, post.articlePostTitle);
             } else {
                 titleView.setVisibility(View.GONE);
