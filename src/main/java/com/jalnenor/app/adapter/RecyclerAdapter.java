@@ -106,6 +106,8 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
     public void setData(List<T> data) {
         // When the list came from the constructor, clear() also empties the caller's list. Null
         // input leaves the adapter empty.
+        if (data != null)
+            data = new ArrayList<>(data);
         if (this.data == null)
             this.data = new ArrayList<>();
         else
