@@ -26,10 +26,12 @@ public class SearchAdapter extends BaseQuickAdapter<LoanProductListBean.ProductE
     }
 
     protected void bindProduct(final BaseViewHolder holder, final LoanProductListBean.ProductEntity entity) {
-        // An empty productName leaves tv_identity with the text it held before, since the row may
-        // be recycled.
+        // An empty productName clears tv_identity, since the row may be recycled and still hold
+        // the text it held before.
         if (!TextUtils.isEmpty(entity.productName)) {
             holder.setText(R.id.tv_identity, entity.productName);
+        } else {
+            holder.setText(R.id.tv_identity, "");
         }
     }
 }
