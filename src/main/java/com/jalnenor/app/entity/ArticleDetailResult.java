@@ -36,7 +36,7 @@ public class ArticleDetailResult implements Serializable{
     /**
      * Static nested class, so it can be created without an ArticleDetailResult instance.
      */
-    public static class ArticleDetailBean {
+    public static class ArticleDetailBean implements Serializable {
 
         private String articleId;
         private String accountId;
