@@ -45,7 +45,7 @@ public class BBSDetailCommentEntity implements Serializable {
     /**
      * Inner, non-static class: every SunReplay holds a reference to its enclosing entity.
      */
-    public class SunReplay{
+    public class SunReplay implements Serializable {
         public String sunReplyNickName;
         public String sunReplyContent;
         public String sunReplyAccountId;
