@@ -3,7 +3,7 @@ package com.jalnenor.app.entity;
 /**
  * Related-product entry under a post; state is text, not a number.
  */
-public class BBSItemDetailBean {
+public class BBSItemDetailBean implements java.io.Serializable {
 
     public String productId;
     public String productName;
