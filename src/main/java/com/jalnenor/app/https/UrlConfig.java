@@ -85,6 +85,7 @@ public class UrlConfig {
         userAgreementUrl = h5Url + "html/page/xieyi/yonghu_xieyi.html";// 用户协议
         makeMoneyUrl = h5Url + "html/activity/makeMoney/makeMoney.html";//我要有钱
         preloadUrl = h5Url +"html/page/preload.html";// 预下载页
+        marketUrl = h5Url+"html/market/market10.html";
     }
 
     /**
