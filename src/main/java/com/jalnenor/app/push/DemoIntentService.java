@@ -169,7 +169,7 @@ public class DemoIntentService extends GTIntentService {
                 }
             }
         } catch (Exception e) {
-            Log.e("777", "---");
+            Log.e("GetuiSdkDemo", "handleTransmitMessage error, taskid = " + taskId + ", messageid = " + messageId + ", payload = " + data, e);
         }
     }
 
