@@ -122,7 +122,9 @@ public class PushRouter {
                     }
                 }
             }
-        } catch (Exception e){}
+        } catch (Exception e){
+            Log.e("PushRouter", "openTarget failed", e);
+        }
     }
 
     public String getClientId() {
