@@ -334,6 +334,7 @@ public class DialogUtils {
 
                     @Override
                     public void onError(final Context context, String err) {
+                        ToastUtils.showToast(err);
                     }
 
                     @Override
