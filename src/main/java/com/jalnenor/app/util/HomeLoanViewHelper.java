@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,19 +89,44 @@ public class HomeLoanViewHelper {
                     v.getContext().startActivity(new Intent(v.getContext(), PreviewActivity.class));
                 }
             });
-            countDownTimer = new CountDownTimer(counter.countDown, 1000) {
+            final long endTime = SystemClock.elapsedRealtime() + counter.countDown;
+            startCountDown(countDownView, counter.countDown);
+            countDownView.setText(formatCountDown(counter.countDown));
+            countDownView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
-                public void onTick(long millisUntilFinished) {
-                    countDownView.setText(formatCountDown(millisUntilFinished));
+                public void onViewAttachedToWindow(View v) {
+                    long left = endTime - SystemClock.elapsedRealtime();
+                    countDownView.setText(formatCountDown(Math.max(left, 0)));
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    if (left > 0) {
+                        startCountDown(countDownView, left);
+                    }
                 }
 
                 @Override
-                public void onFinish() {
-                    countDownView.setText(formatCountDown(0));
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                 }
-            }.start();
-            countDownView.setText(formatCountDown(counter.countDown));
+            });
         }
+    }
+
+    private void startCountDown(final TextView countDownView, long millis) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                countDownView.setText(formatCountDown(millisUntilFinished));
+            }
+
+            @Override
+            public void onFinish() {
+                countDownView.setText(formatCountDown(0));
+            }
+        }.start();
     }
 
     /**
