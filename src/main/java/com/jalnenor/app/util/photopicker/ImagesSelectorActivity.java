@@ -50,6 +50,12 @@ public class ImagesSelectorActivity extends AppCompatActivity {
         if (selected == null) {
             selected = new ArrayList<>();
         }
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("camera_file");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+        }
         if (intent.getBooleanExtra("selector_show_camera", false)) {
             items.add(CAMERA_ITEM);
         }
@@ -135,6 +141,14 @@ public class ImagesSelectorActivity extends AppCompatActivity {
         data.putStringArrayListExtra("selector_results", selected);
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
+        }
     }
 
     @Override
