@@ -87,7 +87,7 @@ public class HomeLoanFragment extends CommonFragment {
         refreshLayout.a(new d() {
             @Override
             public void a(RefreshLayout refreshlayout) {
-                // Incremented before the request and not rolled back on error or empty result,
+                // Incremented before the request and rolled back on error or empty result,
                 // e.g. "2" requests "3".
                 pageIndex = (Integer.parseInt(pageIndex) + 1) + "";
                 loadProducts(getContext(), false, pageIndex);
@@ -128,7 +128,7 @@ public class HomeLoanFragment extends CommonFragment {
         footerView.findViewById(R.id.tv_more).setOnClickListener(clickListener);
     }
 
-    private void loadProducts(final Context context, final boolean refresh, String page) {
+    private void loadProducts(final Context context, final boolean refresh, final String page) {
         try {
             Map<String, String> params = new HashMap<>();
             // Same label and phone number as loadPlatforms; this list uses pageSize 20 and
@@ -161,6 +161,7 @@ public class HomeLoanFragment extends CommonFragment {
                         if (refresh) {
                             productAdapter.clearItems();
                         } else {
+                            rollBackPage(page);
                             if (refreshLayout != null) {
                                 refreshLayout.m();
                                 refreshLayout.a(false);
@@ -185,6 +186,8 @@ public class HomeLoanFragment extends CommonFragment {
                     // shown.
                     if (refresh) {
                         productAdapter.clearItems();
+                    } else {
+                        rollBackPage(page);
                     }
                 }
 
@@ -195,6 +198,12 @@ public class HomeLoanFragment extends CommonFragment {
         } catch (Exception e) {
         }
 
+    }
+
+    private void rollBackPage(String page) {
+        if (page.equals(pageIndex)) {
+            pageIndex = (Integer.parseInt(page) - 1) + "";
+        }
     }
 
     private void loadCountdown() {
