@@ -137,9 +137,10 @@ public class TipsRollController {
                     rollHandler.sendEmptyMessageDelayed(0, 3200);
                 }
             } catch (Exception e) {
-                // Any failure while drawing resets the index and restarts immediately.
+                // Any failure while drawing resets the index and retries after the usual delay.
                 currentIndex = 0;
-                restartRolling();
+                rollHandler.removeMessages(0);
+                rollHandler.sendEmptyMessageDelayed(0, 3200);
             }
 
         }
