@@ -193,9 +193,10 @@ public class UserCenterFragment extends CommonFragment {
         AppContext.getInstance().clearUserState();
         // Recomputed only after the user state above has been cleared.
         HttpConfig.appInfo = DeviceHelper.AppInfoUtil.getAppInfo(getContext());
-        // Calling onResume directly re-fetches the message flag and user info and redraws the
-        // logged-out state. It also repeats the analytics page start.
-        onResume();
+        // Re-fetches the message flag and user info and redraws the logged-out state.
+        fetchMessageFlag();
+        fetchUserInfo();
+        updateLoginState();
     }
 
     @Override
@@ -366,6 +367,9 @@ public class UserCenterFragment extends CommonFragment {
     private void fetchMessageFlag() {
         HttpApi.checkMessages(getContext(), new ResponseCallback<MsgFlag>() {
             public void onResult(Context context, MsgFlag resp) {
+                if (mMsgDot == null) {
+                    return;
+                }
                 // A flag of 1 shows the dot. Any other value hides it.
                 if (resp.flag == 1) {
                     mMsgDot.setVisibility(View.VISIBLE);
