@@ -47,7 +47,7 @@ public abstract class BaseFragment extends CommonFragment {
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
 
         } else {
