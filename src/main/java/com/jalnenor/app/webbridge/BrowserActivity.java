@@ -50,7 +50,6 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
             getActionBar().hide();
         }
         navType = getIntent().getStringExtra("nav");
-        navType = "2";
         if (TextUtils.isEmpty(navType)) {
             navType = "1";
         }
@@ -160,8 +159,10 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
                 browserFragment.setUrlListener(new CustomBrowserFragment.UrlListener() {
                     @Override
                     public void onUrlChanged(String url) {
-                        tracker.url = url;
-                        tracker.rfu = lastUrl;
+                        if (tracker != null) {
+                            tracker.url = url;
+                            tracker.rfu = lastUrl;
+                        }
                         lastUrl = url;
                     }
                 });
@@ -253,7 +254,7 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
         super.onStart();
         if (shouldRefresh && !TextUtils.isEmpty(UserManager.getInstance().getLoginToken()) && browserFragment != null && !TextUtils.isEmpty(browserFragment.initialUrl)) {
             String[] urlItems = browserFragment.initialUrl.split("accountId");
-            if (urlItems != null && urlItems.length > 0) {
+            if (urlItems != null && urlItems.length > 0 && browserFragment.initialUrl.contains("accountId")) {
                 String url = urlItems[0] + "accountId=" + UserManager.getInstance().getAccountId();
                 url = url + "&loginToken=" + UserManager.getInstance().getLoginToken();
                 url = url + "&phoneNum=" + UserManager.getInstance().getPhoneNum();
@@ -264,9 +265,9 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
             } else {
                 String url = null;
                 if (browserFragment.initialUrl.contains("?")) {
-                    url = browserFragment.initialUrl + "&accountId=";
+                    url = browserFragment.initialUrl + "&accountId=" + UserManager.getInstance().getAccountId();
                 } else {
-                    url = browserFragment.initialUrl + "?accountId=";
+                    url = browserFragment.initialUrl + "?accountId=" + UserManager.getInstance().getAccountId();
                 }
                 url = url + "&loginToken=" + UserManager.getInstance().getLoginToken();
                 url = url + "&phoneNum=" + UserManager.getInstance().getPhoneNum();
