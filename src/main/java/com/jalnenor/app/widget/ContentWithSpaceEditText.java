@@ -44,7 +44,7 @@ public class ContentWithSpaceEditText extends EditText {
                     // The cursor stays after the same number of digits as before.
                     int digitsBeforeCursor = text.substring(0, Math.max(0, getSelectionStart())).replace(" ", "").length();
                     s.replace(0, s.length(), formatted);
-                    setSelection(cursorAfterDigits(formatted, digitsBeforeCursor));
+                    setSelection(cursorAfterDigits(s.toString(), digitsBeforeCursor));
                 }
             }
         });

@@ -19,6 +19,7 @@ import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.bookkeeping.BookKeepingMainActivity;
 import com.jalnenor.app.util.AppConfig;
 import com.jalnenor.app.util.UserManager;
+import com.jalnenor.app.widget.ContentWithSpaceEditText;
 import com.zhiqianba.app.R;
 
 import example.api.StandInServer;
@@ -51,6 +52,15 @@ public class LoginTest {
         for (int i = 0; i < boxes.getChildCount(); i++) {
             type(boxes.getChildAt(i), i < code.length() ? code.substring(i, i + 1) : "");
         }
+    }
+
+    @Test
+    public void pastedPhoneNumberWithSeparatorsLeavesTheCursorInTheField() {
+        LoginPhoneActivity phone = open(LoginPhoneActivity.class);
+        ContentWithSpaceEditText input = phone.findViewById(R.id.et_phone);
+        // A paste lands at the cursor; grouping it must not put the cursor past the 13-character field.
+        input.getText().insert(0, "138-1234-5678");
+        assertEquals(input.length(), input.getSelectionStart());
     }
 
     @Test
