@@ -10,8 +10,8 @@ import android.content.Context;
 public class ProgressDialogUtil {
 
     /**
-     * There is only one slot. Each showProgress overwrites it, so dismissProgress can only close
-     * the most recent dialog.
+     * There is only one slot. Each showProgress closes the previous dialog before overwriting it,
+     * so dismissProgress only needs to close the most recent dialog.
      */
     private static ProgressDialog progressDialog = null;
 
@@ -26,6 +26,7 @@ public class ProgressDialogUtil {
 
     public static void showProgress(Context mContext, String message) {
         try {
+            dismissProgress();
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setCancelable(false);
 
