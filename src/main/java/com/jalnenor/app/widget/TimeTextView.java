@@ -22,6 +22,7 @@ public class TimeTextView extends TextView {
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("HH    mm    ss");
     long remainingMillis;
+    private long endMillis;
     private OnStopListener stopListener;
     private boolean running = true;
 
@@ -47,11 +48,18 @@ public class TimeTextView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (running && remainingMillis > 0) {
+            // No ticks ran while detached: the time left is taken from the clock again.
+            remainingMillis = endMillis - new Date().getTime();
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeMessages(0);
     }
 
     /**
@@ -65,9 +73,11 @@ public class TimeTextView extends TextView {
                 case 0:
                     if (running) {
                         if (remainingMillis > 0) {
-                            // The remaining span is formatted as a GMT time of day. For example,
+                            // The remaining span is formatted as a GMT time of day, with the hour
+                            // field replaced by the total hours. For example,
                             // 3,725,000 ms shows as 01:02:05.
-                            String date = dateFormat.format(remainingMillis);
+                            String date = String.format("%02d", remainingMillis / 3600000L)
+                                    + dateFormat.format(remainingMillis).substring(2);
                             setText(date);
                             remainingMillis = remainingMillis - 1000;
                             handler.sendEmptyMessageDelayed(0, 1000);
@@ -111,6 +121,7 @@ public class TimeTextView extends TextView {
         // and seconds.
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         // times is an absolute end timestamp. Only the difference from the current clock is kept.
+        endMillis = times;
         remainingMillis = times - new Date().getTime();
         if (remainingMillis > 0) {
             setVisibility(VISIBLE);

@@ -149,4 +149,15 @@ public class PreviewListsTest {
         row(today, 1).performClick();
         assertEquals("80001", PreviewScreens.nextStarted().getStringExtra("productId"));
     }
+
+    @Test
+    public void countdownOfMoreThanADayShowsAllItsHours() {
+        server.reply("/loanCenter/loanProduct/nplist", "{\"returnCode\":\"200\",\"data\":{\"productInfo\":["
+                + "{\"countDown\":93600000,\"countStr\":\"20:00\",\"list\":[{\"productId\":\"80001\",\"productName\":\"晚场贷\"}]}]}}");
+        open();
+        selectTab(2);
+        RecyclerView tomorrow = list(TomorrowOnlineFragment.class, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals("25:59:5", text(row(tomorrow, 0), R.id.tv_count_down).replace("    ", ":").substring(0, 7));
+    }
 }
