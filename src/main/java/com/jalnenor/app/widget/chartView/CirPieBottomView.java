@@ -99,7 +99,7 @@ public class CirPieBottomView extends View {
         // Labels are drawn with the STROKE style set in the constructor; dots need FILL.
         paint.setStyle(Paint.Style.FILL);
         for (int i=0;i<labels.size();i++){
-            paint.setColor(colors[i]);
+            paint.setColor(colors[i % colors.length]);
             if (labels.size()>3){
                 if (i<3){
                     // Dot center is raised by half the text height to line up with the glyph
@@ -113,6 +113,7 @@ public class CirPieBottomView extends View {
             }
 
         }
+        paint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
@@ -130,8 +131,8 @@ public class CirPieBottomView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightModel=MeasureSpec.getMode(heightMeasureSpec);
         int heightSize=MeasureSpec.getSize(heightMeasureSpec);
-        if (widtSpaceModel!=MeasureSpec.EXACTLY){
-            widthSize = getPaddingLeft() + getWidth() + getPaddingRight();
+        if (widtSpaceModel==MeasureSpec.UNSPECIFIED){
+            widthSize = getPaddingLeft() + getSuggestedMinimumWidth() + getPaddingRight();
         }
         // contentHeight is also the reference drawLegend positions against, so it must be set here
         // before drawing.
