@@ -232,12 +232,12 @@ public class DebtAnalysisChartView extends View {
     }
 
     /**
-     * A zero max becomes 1 so y never divides by zero. Other values are truncated, e.g. 99.7
+     * A max that truncates to zero becomes 1 so y never divides by zero. Other values are truncated, e.g. 99.7
      * becomes 99. requestLayout is needed because width depends on list size.
      */
     public void setMdata(List<DebitFutureBean> mdata, double max) {
         this.mdata = mdata;
-        if (max == 0) {
+        if ((int) max == 0) {
             this.maxValue = 1;
         } else {
             this.maxValue = (int) max;
