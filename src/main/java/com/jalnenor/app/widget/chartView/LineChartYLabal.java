@@ -39,9 +39,9 @@ public class LineChartYLabal extends View {
         super.onDraw(canvas);
         int yMarks=10;
         int maxY=viewHeight-bottomOffset;
-        // Step divides the whole height, not maxY. For example, height 300 gives ticks at 0, 35,
-        // 65 … 275, below the axis end at 250.
-        int step=viewHeight/yMarks;
+        // Step divides maxY, not the whole height. For example, height 300 gives ticks at 0, 30,
+        // 55 … 230, above the axis end at 250.
+        int step=maxY/yMarks;
         canvas.drawLine(0, 0, 0, maxY, axisPaint); // Y轴垂直线
 
         for (int i = 0; i < yMarks; i++) {
