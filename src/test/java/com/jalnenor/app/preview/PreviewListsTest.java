@@ -160,4 +160,14 @@ public class PreviewListsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("25:59:5", text(row(tomorrow, 0), R.id.tv_count_down).replace("    ", ":").substring(0, 7));
     }
+
+    @Test
+    public void onlineGroupWithoutProductsCountsNone() {
+        server.reply("/loanCenter/loanProduct/nplist", "{\"returnCode\":\"200\",\"data\":{\"productInfo\":["
+                + "{\"countDown\":-60000,\"countStr\":\"10:00\"}]}}");
+        open();
+        selectTab(1);
+        RecyclerView today = list(TodayOnlineFragment.class, 2);
+        assertEquals("已上线0家", text(row(today, 0), R.id.tv_num));
+    }
 }

@@ -93,7 +93,7 @@ public class ExpandableAdapter extends GroupedRecyclerViewAdapter {
         // The online count appears only once the group has timed out.
         if (groupBean.isTimeOut()) {
             tvNum.setVisibility(View.VISIBLE);
-            tvNum.setText("已上线" + products.get(groupPosition).list.size() + "家");
+            tvNum.setText("已上线" + (products.get(groupPosition).list == null ? 0 : products.get(groupPosition).list.size()) + "家");
         } else {
             tvNum.setVisibility(View.GONE);
         }
