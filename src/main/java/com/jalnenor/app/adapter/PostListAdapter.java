@@ -278,9 +278,11 @@ public class PostListAdapter extends BaseAdapter {
                 dateView.setVisibility(View.VISIBLE);
                 otherLine.setVisibility(View.GONE);
                 userLine.setVisibility(View.VISIBLE);
-                // An empty createTime leaves dateView as it is.
+                // An empty createTime clears dateView.
                 if (!TextUtils.isEmpty(post.createTime)) {
                     TimeUtil.setTimeText(post.createTime, dateView);
+                } else {
+                    dateView.setText("");
                 }
             } else if (mode == 1) {
                 avatarView.setVisibility(View.VISIBLE);
@@ -306,7 +308,7 @@ public class PostListAdapter extends BaseAdapter {
             ViewUtils.setText(commentNumView, post.numberComment + "人评论");
             ViewUtils.setText(readNumView, "已有 " + post.readNum + "人已读");
             // The content is rendered as HTML, not plain text.
-            ViewUtils.setText(contentView, Html.fromHtml(post.articlePostContent));
+            ViewUtils.setText(contentView, TextUtils.isEmpty(post.articlePostContent) ? "" : Html.fromHtml(post.articlePostContent));
             // The first row shows neither divider. This must come after the mode block, because it
             // overrides what that block set.
             if (position == 0) {

@@ -126,6 +126,17 @@ public class CommunityPagesTest {
     }
 
     @Test
+    public void ownHomeListsImageOnlyPosts() {
+        server = BbsTestSupport.start(true);
+        server.reply("/communityCenter/articlePostloan/articlePostQueryTypeThumbs", "{\"returnCode\":\"200\",\"data\":{\"currentPage\":\"1\",\"totalPage\":\"1\","
+                + "\"list\":[{\"strCreateTime\":\"1700000300000\",\"articlePostId\":\"504\",\"articlePostImg\":\"http://img.example/p1.jpg\",\"readNum\":\"1\"}]}}");
+        OtherUserActivity home = launch(OtherUserActivity.class, intent(OtherUserActivity.class).putExtra("user", 2));
+        ListView list = (ListView) home.findViewById(R.id.other_list_view);
+        assertTrue(TestUtil.idleUntil(() -> rows(list).getCount() == 1));
+        assertEquals("", text(row(list, 0), R.id.tv_content));
+    }
+
+    @Test
     public void ownHomeOpensFansList() {
         server = BbsTestSupport.start(true);
         OtherUserActivity home = launch(OtherUserActivity.class, intent(OtherUserActivity.class).putExtra("user", 2));
