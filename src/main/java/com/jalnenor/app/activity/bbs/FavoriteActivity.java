@@ -39,6 +39,7 @@ public class FavoriteActivity extends BaseActivity {
     private int currentPage = 1;
     private boolean hasMore;
     private boolean isLoading;
+    private int requestSeq;
 
     View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
@@ -88,6 +89,7 @@ public class FavoriteActivity extends BaseActivity {
 
     private void loadFavorites(final int page) {
         isLoading = true;
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("accountId", UserManager.getInstance().getAccountId());
         params.put("currentPage", String.valueOf(page));
@@ -95,6 +97,7 @@ public class FavoriteActivity extends BaseActivity {
         HttpApi.queryEnshrineList(this, params, new ResponseCallback<List<BBSMessageBean>>() {
             @Override
             public void onSucceed(Context context, List<BBSMessageBean> list) {
+                if (seq != requestSeq) return;
                 refreshLayout.l();
                 currentPage = page;
                 hasMore = list != null && list.size() >= PAGE_SIZE;
@@ -112,6 +115,7 @@ public class FavoriteActivity extends BaseActivity {
 
             @Override
             public void onError(String code) {
+                if (seq != requestSeq) return;
                 if (favorites.isEmpty()) {
                     if ("10002".equals(code) && !NetworkUtils.isNetworkConnected(FavoriteActivity.this)) {
                         showNoNetwork(R.id.loading, retryListener, 1);
@@ -123,11 +127,13 @@ public class FavoriteActivity extends BaseActivity {
 
             @Override
             public void onError(Context context, String msg) {
+                if (seq != requestSeq) return;
                 refreshLayout.l();
             }
 
             @Override
             public void onFinished(Context context) {
+                if (seq != requestSeq) return;
                 isLoading = false;
                 hideLoading();
             }
