@@ -36,6 +36,7 @@ public class IssueActivity extends BaseActivity {
     private String pageIndex = "1";
     private String totalPage;
     private boolean isLoading;
+    private int requestSeq;
 
     View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
@@ -94,6 +95,7 @@ public class IssueActivity extends BaseActivity {
 
     private void loadMessages(final boolean refresh, String page) {
         isLoading = true;
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("accountId", UserManager.getInstance().getAccountId());
         params.put("pageIndex", page);
@@ -101,6 +103,7 @@ public class IssueActivity extends BaseActivity {
         HttpApi.queryUnreadList(this, params, new ResponseCallback<UnreadMessageListBean>() {
             @Override
             public void onSucceed(Context context, UnreadMessageListBean result) {
+                if (seq != requestSeq) return;
                 refreshLayout.l();
                 if (result == null) return;
                 pageIndex = result.pageIndex;
@@ -122,6 +125,7 @@ public class IssueActivity extends BaseActivity {
 
             @Override
             public void onError(String code) {
+                if (seq != requestSeq) return;
                 if (adapter.messages.isEmpty()) {
                     if ("10002".equals(code) && !NetworkUtils.isNetworkConnected(IssueActivity.this)) {
                         showNoNetwork(R.id.loading, retryListener, 1);
@@ -133,11 +137,13 @@ public class IssueActivity extends BaseActivity {
 
             @Override
             public void onError(Context context, String msg) {
+                if (seq != requestSeq) return;
                 refreshLayout.l();
             }
 
             @Override
             public void onFinished(Context context) {
+                if (seq != requestSeq) return;
                 isLoading = false;
                 hideLoading();
             }
