@@ -67,6 +67,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
      * post request's onFinished sets it back to false.
      */
     private boolean loadingMore;
+    private int requestSeq;
     private TextView postNumView;
     private TextView fansNumView;
     private String totalPage;
@@ -111,6 +112,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
             lastCreateTime = "";
         }
         loadingMore = true;
+        final int seq = ++requestSeq;
         Map<String, String> params = new HashMap<>();
         params.put("prefectureId", "");
         params.put("lastCreateTime", lastCreateTime);
@@ -154,6 +156,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(String err) {
                         super.onError(err);
+                        if (seq != requestSeq) return;
                         // Error "10002" with no network shows the no-network view; everything else
                         // shows the generic error view.
                         if (err.equals("10002") && !NetworkUtils.isNetworkAvailable(OtherUserActivity.this)) {
@@ -165,6 +168,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFinished(Context context) {
+                        if (seq != requestSeq) return;
                         loadingMore = false;
                         hideLoadingView();
                     }
@@ -175,6 +179,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onSucceed(Context context, Object o) {
+                        if (seq != requestSeq) return;
                         onPostListLoaded(context, (PostListBean) o);
                     }
                 });
