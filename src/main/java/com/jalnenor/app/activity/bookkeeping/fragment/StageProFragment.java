@@ -259,13 +259,17 @@ public class StageProFragment extends Fragment implements View.OnClickListener {
                 Activity activity = getActivity();
                 if (isUpdate) {
                     ToastUtils.showToast(R.string.add_pro_update_success);
-                    activity.setResult(Activity.RESULT_OK);
+                    if (activity != null) {
+                        activity.setResult(Activity.RESULT_OK);
+                    }
                 } else {
                     ToastUtils.showToast(R.string.add_pro_success);
                 }
                 EventBus.getDefault().post(new EventMessages.MessageEvent("BillMain"));
                 LoadingDialogUtil.dismissLoading();
-                activity.finish();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
         });
     }
