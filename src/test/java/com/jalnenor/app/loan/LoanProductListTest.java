@@ -41,6 +41,11 @@ public class LoanProductListTest {
 
     private static final String EMPTY_PAGE = "{\"returnCode\":\"200\",\"data\":{\"currentPage\":\"2\",\"totalPage\":\"2\",\"list\":[]}}";
 
+    private static final String DECIMAL_RECOMMENDATION = "{\"returnCode\":\"200\",\"data\":{\"currentPage\":\"1\",\"totalPage\":\"1\","
+            + "\"recommendProductInfo\":{\"productId\":\"p1\",\"productName\":\"闪电贷\",\"loanRangeMax\":\"5000.50\",\"applyNum\":\"25000\"},"
+            + "\"recommendInfo\":{\"nickName\":\"小王\",\"feedbackReason\":\"放款很快\"},"
+            + "\"list\":[{\"productId\":\"p1\",\"productName\":\"闪电贷\",\"loanRangeMax\":\"5000.50\"}]}}";
+
     private StandInServer server;
 
     @Before
@@ -121,5 +126,22 @@ public class LoanProductListTest {
         assertTrue(TestUtil.idleUntil(() -> server.requests().size() > sent));
         TestUtil.idleFor(500);
         assertEquals("1", server.last("/loanCenter/productloan/list").params.get("page"));
+    }
+
+    @Test
+    public void aRecommendationWithADecimalMaximumIsShownOnBothLists() {
+        server.reply("/loanCenter/productloan/list", DECIMAL_RECOMMENDATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("index", "1")).setup().get();
+        assertTrue(TestUtil.idleUntil(() -> "5000.50元".equals(text(main.findViewById(R.id.zuigaokedai)))));
+
+        Intent zone = new Intent().putExtra("flag", "2").putExtra("zoneId", "z2").putExtra("zoneName", "大额贷");
+        LoanProductActivity_2_0 activity = Robolectric.buildActivity(LoanProductActivity_2_0.class, zone).setup().get();
+        assertTrue(TestUtil.idleUntil(() -> "5000.50元".equals(text(activity.findViewById(R.id.zuigaokedai)))));
+    }
+
+    /** The card's header is in the list only once the list has laid it out. */
+    private static String text(View view) {
+        return view == null ? null : ((TextView) view).getText().toString();
     }
 }

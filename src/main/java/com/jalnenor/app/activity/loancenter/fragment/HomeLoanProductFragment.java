@@ -317,7 +317,6 @@ public class HomeLoanProductFragment extends CommonFragment   {
 
                 TextView tv_money = (TextView) frontCardView.findViewById(R.id.zuigaokedai);
                 if (!TextUtils.isEmpty(recommendProduct.loanRangeMax)){
-                    Integer integer = Integer.valueOf(recommendProduct.loanRangeMax);
                     tv_money.setText(recommendProduct.loanRangeMax+"元");
                 }
 
