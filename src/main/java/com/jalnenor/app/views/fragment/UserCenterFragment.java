@@ -315,7 +315,9 @@ public class UserCenterFragment extends CommonFragment {
                     if (TextUtils.isEmpty(version) || TextUtils.equals(version, respBody.versionNumber) || versionCode >= serverVersionCode
                             || TextUtils.isEmpty(respBody.downloadUrl)) {
                         PrefsUtil.putString(context, "isNeedUpdateTips", "0");
-                        mVersionTip.setVisibility(View.GONE);
+                        if (mVersionTip != null) {
+                            mVersionTip.setVisibility(View.GONE);
+                        }
                         ToastUtils.show("当前已是最新版本");
                     } else {
                         // Only the exact string "1" forces the update.
@@ -409,6 +411,9 @@ public class UserCenterFragment extends CommonFragment {
                     // Saved before refreshUserName so the name is drawn from the new nickName and
                     // mobile.
                     AppConfig.UserInfo.save(resp);
+                    if (mUserHeadIv == null) {
+                        return;
+                    }
                     // An empty avatar keeps the current image.
                     if (!TextUtils.isEmpty(resp.userAvatar)) {
                         ImageLoader.loadAvatar(resp.userAvatar, mUserHeadIv, R.drawable.me_user_icon);
