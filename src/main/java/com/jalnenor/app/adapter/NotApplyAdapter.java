@@ -100,6 +100,8 @@ public class NotApplyAdapter extends BaseAdapter {
         TextView time = view.findViewById(R.id.tv_time);
         if (!TextUtils.isEmpty(entity.loanProductTime)) {
             TimeUtil.showTime(entity.loanProductTime, time);
+        } else {
+            time.setText("");
         }
         ImageLoader.loadCircleImage(entity.productImg, (ImageView) view.findViewById(R.id.iv_icon), R.drawable.imgbg_defalut);
         ViewUtils.setText((TextView) view.findViewById(R.id.tv_name), entity.productName);
