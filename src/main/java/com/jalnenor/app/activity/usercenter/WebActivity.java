@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity {
     private void initWebView() {
         webView = findViewById(R.id.web);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         WebSettings settings = webView.getSettings();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
