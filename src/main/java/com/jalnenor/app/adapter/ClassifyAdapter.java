@@ -448,7 +448,7 @@ public class ClassifyAdapter extends BaseAdapter {
                 mTitle.setVisibility(View.VISIBLE);
                 ViewUtils.setText(mTitle, item.articlePostTitle);
             }
-            ViewUtils.setText(mContent, Html.fromHtml(item.articlePostContent));
+            ViewUtils.setText(mContent, TextUtils.isEmpty(item.articlePostContent) ? "" : Html.fromHtml(item.articlePostContent));
 
             //阅读数量
             String readNum = item.readNum;

@@ -119,6 +119,19 @@ public class CommunityFeedTest {
     }
 
     @Test
+    public void imageOnlyPostIsListedWithoutText() {
+        server = BbsTestSupport.start(false);
+        server.reply(POSTS, "{\"returnCode\":\"200\",\"data\":{\"currentPage\":\"1\",\"totalPage\":\"1\",\"list\":["
+                + "{\"articlePostId\":\"505\",\"strCreateTime\":\"1700000300000\",\"articlePostImg\":\"http://img.example/p1.jpg\"}]}}");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_bbs).performClick();
+        assertTrue(TestUtil.idleUntil(() -> (feed = BbsTestSupport.shownFeed(activity)) != null));
+        list = (ListView) feed.getView().findViewById(R.id.community_list_view);
+        assertTrue(TestUtil.idleUntil(() -> list.getAdapter().getCount() > 0 && row(list, 0) != null));
+        assertEquals("", text(row(list, 0), R.id.newset_content).getText().toString());
+    }
+
+    @Test
     public void emptyAndErrorPagesRetry() {
         server = BbsTestSupport.start(false);
         server.reply(POSTS, "{\"returnCode\":\"200\",\"data\":{\"currentPage\":\"1\",\"totalPage\":\"0\",\"list\":[]}}");
