@@ -52,7 +52,7 @@ public class LoanDetailRaidersAdapter extends ListAdapter<RecommendListBean> {
         // For a null item the texts are cleared and the click listener is removed.
         if (item != null) {
             ViewUtils.setText(iv_expirence_title, item.articlePostTitle);
-            ViewUtils.setText(tv_expirence_content, Html.fromHtml(item.articlePostContent));
+            ViewUtils.setText(tv_expirence_content, TextUtils.isEmpty(item.articlePostContent) ? "" : Html.fromHtml(item.articlePostContent));
             // An empty or null count shows as "0" instead of blank text.
             tv_seem.setText(TextUtils.isEmpty(item.readNum) ? "0" : item.readNum);
             tv_praise.setText(TextUtils.isEmpty(item.numberComment) ? "0" : item.numberComment);
