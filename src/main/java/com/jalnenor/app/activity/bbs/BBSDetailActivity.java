@@ -617,7 +617,7 @@ public class BBSDetailActivity extends BaseActivity {
             mListView.addHeaderView(headerView);
             webView = (WebView) headerView.findViewById(R.id.web);
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             WebSettings webSettings = webView.getSettings();
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
