@@ -1,7 +1,7 @@
 package com.jalnenor.app.activity.usercenter;
 
-import a.a.a.a;
-import a.a.a.b;
+import compress.image.core.CompressListener;
+import compress.image.core.ImageCompressor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -103,27 +103,27 @@ public class AccountInfoActivity extends BaseActivity {
                     // is uploaded as-is, while 204800 bytes goes to compression.
                     uploadImage(file, dialog);
                 } else {
-                    a.a(AccountInfoActivity.this)
-                            .a(new File(filePath))
-                            .a(3)
-                            .a(new b() {
+                    ImageCompressor.with(AccountInfoActivity.this)
+                            .load(new File(filePath))
+                            .setLevel(3)
+                            .setListener(new CompressListener() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void a(File compressFile) {
+                                public void onSuccess(File compressFile) {
                                     uploadImage(compressFile, dialog);
                                 }
 
                                 @Override
-                                public void a(Throwable error) {
+                                public void onError(Throwable error) {
                                     // A compression failure only closes the loading dialog.
                                     // Nothing is uploaded.
                                     dialog.dismiss();
                                 }
-                            }).a();
+                            }).launch();
 
                 }
             }
