@@ -1,4 +1,4 @@
-// Stand-in for the third-party com.scwang.smartrefresh.layout.SmartRefreshLayout (not served): pull-to-refresh and load-more around one content view, with the member names the app's build calls.
+// Stand-in for the third-party com.scwang.smartrefresh.layout.SmartRefreshLayout (not served): pull-to-refresh and load-more around one content view.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -14,17 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.commonlibrary.R;
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.c;
-import com.scwang.smartrefresh.layout.a.d;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * Pulling the content down at its top starts a refresh (refresh listener); pulling it up at its
  * bottom, or scrolling it to its end, loads more (load-more listener) while load more is enabled.
- * Load more is enabled by setting its listener unless a(boolean) decided otherwise. The header and
- * footer stay until l() (finish refresh) and m() (finish load more).
+ * Load more is enabled by setting its listener unless setEnableLoadmore decided otherwise. The header
+ * and footer stay until finishRefresh() and finishLoadmore().
  */
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -37,8 +36,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final TextView header;
     private final TextView footer;
     private View content;
-    private c refreshListener;
-    private a_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadMoreListener;
     private boolean loadMoreEnabled;
     private boolean loadMoreSetByHand;
     private boolean refreshing;
@@ -90,14 +89,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return view;
     }
 
-    /** Sets the refresh listener. */
-    public SmartRefreshLayout a(c listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** Sets the load-more listener. */
-    public SmartRefreshLayout a(a_2 listener) {
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadMoreListener = listener;
         if (!loadMoreSetByHand) {
             loadMoreEnabled = listener != null;
@@ -106,51 +103,36 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     /** Sets one listener for both refresh and load more. */
-    public SmartRefreshLayout a(d listener) {
-        a((c) listener);
-        return a((a_2) listener);
+    public SmartRefreshLayout setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
+        setOnRefreshListener(listener);
+        return setOnLoadmoreListener(listener);
     }
 
-    public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
-        return a(listener == null ? null : new c() {
-            @Override
-            public void a_(RefreshLayout refreshLayout) {
-                listener.onRefresh(refreshLayout);
-            }
-        });
-    }
-
-    /** Turns load more on or off (setEnableLoadmore). */
-    public SmartRefreshLayout a(boolean enabled) {
+    /** Turns load more on or off. */
+    public SmartRefreshLayout setEnableLoadmore(boolean enabled) {
         loadMoreSetByHand = true;
         loadMoreEnabled = enabled;
         return this;
     }
 
-    /** Ends the refresh (finishRefresh). */
-    public SmartRefreshLayout l() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         header.setVisibility(GONE);
         return this;
     }
 
-    /** Ends the load more (finishLoadmore). */
-    public SmartRefreshLayout m() {
+    public SmartRefreshLayout finishLoadmore() {
         loadingMore = false;
         footer.setVisibility(GONE);
         return this;
     }
 
     @Override
-    public boolean n() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
-    /** Starts a refresh as a pull would (autoRefresh); false while one is under way. */
-    public boolean p() {
-        return autoRefresh();
-    }
-
+    /** Starts a refresh as a pull would; false while one is under way. */
     public boolean autoRefresh() {
         if (refreshing) {
             return false;
@@ -158,7 +140,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         refreshing = true;
         showEdge(header, R.string.base_refreshing, triggerDistance);
         if (refreshListener != null) {
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         }
         return true;
     }
@@ -170,7 +152,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         loadingMore = true;
         showEdge(footer, R.string.base_loading_more, triggerDistance);
-        loadMoreListener.a(this);
+        loadMoreListener.onLoadmore(this);
         return true;
     }
 

@@ -83,6 +83,7 @@ import com.jalnenor.app.views.gridimage.NineGridImageView;
 import com.jalnenor.app.widget.ContainsEmojiEditText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -497,11 +498,11 @@ public class BBSDetailActivity extends BaseActivity {
         commentAdapter.setActionCallback(new CommentAdapter.CommentActionCallback() {
 
         });
-        mDetailListview.a(new com.scwang.smartrefresh.layout.a.c() {
+        mDetailListview.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (null != mDetailListview) {
-                    mDetailListview.l();
+                    mDetailListview.finishRefresh();
                     currentPage = "1";
                     lookAgoView.setVisibility(View.GONE);
                     loadDetail(true);

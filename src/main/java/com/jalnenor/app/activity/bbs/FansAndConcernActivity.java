@@ -15,7 +15,7 @@ import com.jalnenor.app.https.ResponseCallback;
 import com.jalnenor.app.util.NetworkUtils;
 import com.jalnenor.app.util.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -72,9 +72,9 @@ public class FansAndConcernActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadList(1);
             }
         });
@@ -95,7 +95,7 @@ public class FansAndConcernActivity extends BaseActivity {
             @Override
             public void onSucceed(Context context, List<ConcernFansBean> list) {
                 if (seq != requestSeq) return;
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 currentPage = page;
                 hasMore = list != null && list.size() >= PAGE_SIZE;
                 if (page == 1) {
@@ -123,7 +123,7 @@ public class FansAndConcernActivity extends BaseActivity {
             @Override
             public void onError(Context context, String msg) {
                 if (seq != requestSeq) return;
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.jalnenor.app.https.ResponseCallback;
 import com.jalnenor.app.util.NetworkUtils;
 import com.jalnenor.app.util.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -76,9 +76,9 @@ public class FavoriteActivity extends BaseActivity {
             }
         });
         listView.setAdapter(adapter);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadFavorites(1);
             }
         });
@@ -98,7 +98,7 @@ public class FavoriteActivity extends BaseActivity {
             @Override
             public void onSucceed(Context context, List<BBSMessageBean> list) {
                 if (seq != requestSeq) return;
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 currentPage = page;
                 hasMore = list != null && list.size() >= PAGE_SIZE;
                 if (page == 1) {
@@ -128,7 +128,7 @@ public class FavoriteActivity extends BaseActivity {
             @Override
             public void onError(Context context, String msg) {
                 if (seq != requestSeq) return;
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -17,7 +17,7 @@ import com.jalnenor.app.https.ResponseCallback;
 import com.jalnenor.app.util.NetworkUtils;
 import com.jalnenor.app.util.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -76,9 +76,9 @@ public class IssueActivity extends BaseActivity {
             }
         });
         listView.setAdapter(adapter);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadMessages(true, "1");
             }
         });
@@ -104,7 +104,7 @@ public class IssueActivity extends BaseActivity {
             @Override
             public void onSucceed(Context context, UnreadMessageListBean result) {
                 if (seq != requestSeq) return;
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 if (result == null) return;
                 pageIndex = result.pageIndex;
                 totalPage = result.totalPage;
@@ -138,7 +138,7 @@ public class IssueActivity extends BaseActivity {
             @Override
             public void onError(Context context, String msg) {
                 if (seq != requestSeq) return;
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -30,7 +30,7 @@ import com.jalnenor.app.util.ViewUtils;
 import com.jalnenor.app.util.EventTracker;
 import com.jalnenor.app.util.MessageEvent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.zhiqianba.app.R;
@@ -253,7 +253,7 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
         fillIcon = findViewById(R.id.iv_fill);
         refreshLayout = findViewById(R.id.pullToRefreshListView);
         listView =  findViewById(R.id.other_list_view);
-        refreshLayout.a(createRefreshListener());
+        refreshLayout.setOnRefreshListener(createRefreshListener());
         // The adapter takes userType, so initViews must run after onCreate reads the "user" extra.
         postAdapter = new PostListAdapter(this, userType, listView, createLoadMoreListener());
         listView.setAdapter(postAdapter);
@@ -292,12 +292,12 @@ public class OtherUserActivity extends BaseActivity implements View.OnClickListe
     /**
      * The returned listener reloads the user info and the first page of posts.
      */
-    private c createRefreshListener() {
-        return new c() {
+    private OnRefreshListener createRefreshListener() {
+        return new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
-                if (OtherUserActivity.this.refreshLayout.n()) {
-                    OtherUserActivity.this.refreshLayout.l();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (OtherUserActivity.this.refreshLayout.isRefreshing()) {
+                    OtherUserActivity.this.refreshLayout.finishRefresh();
                 }
                 loadUserInfo();
                 loadPosts(true, "1"); // refresh

@@ -23,7 +23,7 @@ import com.jalnenor.app.util.UserManager;
 import com.jalnenor.app.views.SafeClickListener;
 import com.jalnenor.app.webbridge.ShareWebViewClient;
 import com.jalnenor.app.webbridge.UrlUtils;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -132,14 +132,14 @@ public class H5TabFragment extends BaseH5TabFragment {
     @Override
     public void loadData() {
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
-                public void a_(RefreshLayout refreshlayout) {
+                public void onRefresh(RefreshLayout refreshlayout) {
                     getWebView().reload();
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
                         }
                     }, 500);
                 }

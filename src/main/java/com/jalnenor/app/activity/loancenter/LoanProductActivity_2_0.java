@@ -47,7 +47,8 @@ import com.jalnenor.app.util.pw.LoanSelectPwUtils;
 import com.jalnenor.app.widget.MixtureTextView;
 import com.jalnenor.app.widget.RatingBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.zhiqianba.app.R;
@@ -285,8 +286,8 @@ public class LoanProductActivity_2_0 extends BaseActivity {
                 // The success path makes the same two calls as the error path, so the layout is
                 // finished the same way whichever path the request takes.
                 if (mPtrRefresh != null) {
-                    mPtrRefresh.l();
-                    mPtrRefresh.m();
+                    mPtrRefresh.finishRefresh();
+                    mPtrRefresh.finishLoadmore();
                 }
                 LoanProductListBean productListBean = data;
                 if (productListBean != null) {
@@ -319,8 +320,8 @@ public class LoanProductActivity_2_0 extends BaseActivity {
             @Override
             public void onError(Context context, String message) {
                 if (mPtrRefresh != null) {
-                    mPtrRefresh.l();
-                    mPtrRefresh.m();
+                    mPtrRefresh.finishRefresh();
+                    mPtrRefresh.finishLoadmore();
                 }
             }
 
@@ -536,8 +537,8 @@ public class LoanProductActivity_2_0 extends BaseActivity {
         mAllLoan.setEnabled(false);
         mAllFour.setEnabled(false);
 
-        mPtrRefresh.a(createRefreshListener());
-        mPtrRefresh.a(createLoadMoreListener());
+        mPtrRefresh.setOnRefreshListener(createRefreshListener());
+        mPtrRefresh.setOnLoadmoreListener(createLoadMoreListener());
 
         View view = LayoutInflater.from(this).inflate(R.layout.loan_product_head_view, null);
         initHeaderView(view);
@@ -602,16 +603,16 @@ public class LoanProductActivity_2_0 extends BaseActivity {
         }
     }
 
-    private c createRefreshListener() {
-        return new c() {
+    private OnRefreshListener createRefreshListener() {
+        return new OnRefreshListener() {
 
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
                 // Pull-to-refresh restarts at page 1 and fetches the filter tags again.
                 if (mPtrRefresh != null) {
-                    mPtrRefresh.m();
-                    mPtrRefresh.a(true);
+                    mPtrRefresh.finishLoadmore();
+                    mPtrRefresh.setEnableLoadmore(true);
                 }
                 if (!TextUtils.isEmpty(zoneId)) {
                     loadProducts(true,"1","10");
@@ -623,10 +624,10 @@ public class LoanProductActivity_2_0 extends BaseActivity {
         };
     }
 
-    private com.scwang.smartrefresh.layout.a.a_2 createLoadMoreListener() {
-        return new com.scwang.smartrefresh.layout.a.a_2() {
+    private OnLoadmoreListener createLoadMoreListener() {
+        return new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Load-more only runs while the last result was not empty. The next page is the
                 // server's currentPage plus one. For example, currentPage "3" with totalPages "3"
                 // gives page 4, so no request is sent. An empty totalPages always requests. Both
@@ -639,8 +640,8 @@ public class LoanProductActivity_2_0 extends BaseActivity {
                         loadProducts(false, String.valueOf(page),"10");
                     } else {
                         if (mPtrRefresh != null) {
-                            mPtrRefresh.m();
-                            mPtrRefresh.a(false);
+                            mPtrRefresh.finishLoadmore();
+                            mPtrRefresh.setEnableLoadmore(false);
                         }
                     }
                 }
@@ -865,7 +866,7 @@ public class LoanProductActivity_2_0 extends BaseActivity {
         }
 
         if (mPtrRefresh != null) {
-            mPtrRefresh.l();
+            mPtrRefresh.finishRefresh();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.jalnenor.app.https.ResponseCallback;
 import com.jalnenor.app.util.NetworkUtils;
 import com.jalnenor.app.util.UserManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.zhiqianba.app.R;
@@ -72,7 +72,7 @@ public class AMessageActivity extends BaseActivity {
         View headView = LayoutInflater.from(this).inflate(R.layout.head_view, null);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.pullToRefreshListView);
         messageListView = (ListView) findViewById(R.id.msg_list_view);
-        refreshLayout.a(createRefreshListener());
+        refreshLayout.setOnRefreshListener(createRefreshListener());
         adapter = new AMessageAdapter(this, messageListView);
         // The header goes in before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set.
@@ -136,12 +136,12 @@ public class AMessageActivity extends BaseActivity {
         });
     }
 
-    private c createRefreshListener() {
-        return new c() {
+    private OnRefreshListener createRefreshListener() {
+        return new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
-                if (refreshLayout.n()) {
-                    refreshLayout.l();
+            public void onRefresh(RefreshLayout refreshlayout) {
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 loadMoreMessages();
             }

@@ -15,7 +15,7 @@ import com.jalnenor.app.https.HttpApi;
 import com.jalnenor.app.https.ResponseCallback;
 import com.jalnenor.app.util.NetworkUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity {
         View viewHead = LayoutInflater.from(this).inflate(R.layout.head_view, null);
         refreshLayout = findViewById(R.id.pullToRefreshListView);
         listView = findViewById(R.id.msg_list_view);
-        refreshLayout.a(createRefreshListener());
+        refreshLayout.setOnRefreshListener(createRefreshListener());
         adapter = new MessageAdapter2(this, listView);
         listView.addHeaderView(viewHead);
         listView.setAdapter(adapter);
@@ -97,12 +97,12 @@ public class MessageActivity extends BaseActivity {
     }
 
 
-    private c createRefreshListener() {
-        return new c() {
+    private OnRefreshListener createRefreshListener() {
+        return new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
-                if (refreshLayout.n()) {
-                    refreshLayout.l();
+            public void onRefresh(RefreshLayout refreshlayout) {
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 loadNextPage();
             }

@@ -16,7 +16,7 @@ import com.jalnenor.app.https.HttpApi;
 import com.jalnenor.app.https.ResponseCallback;
 import com.jalnenor.app.util.NetworkUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.zhiqianba.app.R;
@@ -54,7 +54,7 @@ public class GuideClassifyFragment extends CommonFragment {
     protected void initViews(View rootView) {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.pullToRefreshListView);
         listView = (ListView) rootView.findViewById(R.id.guide_classify_list_view);
-        refreshLayout.a(createRefreshListener());
+        refreshLayout.setOnRefreshListener(createRefreshListener());
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_view, null);
         // The header takes list position 0, so adapter rows sit one position further down in the
         // ListView.
@@ -69,12 +69,12 @@ public class GuideClassifyFragment extends CommonFragment {
         loadPage(true, guideId, "1");
     }
 
-    private c createRefreshListener() {
-        return new c() {
+    private OnRefreshListener createRefreshListener() {
+        return new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
-                if (refreshLayout.n()) {
-                    refreshLayout.l();
+            public void onRefresh(RefreshLayout refreshlayout) {
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 loadFirstPage();
             }

@@ -22,7 +22,7 @@ import com.jalnenor.app.https.ResponseCallback;
 import com.jalnenor.app.util.AppConfig;
 import com.jalnenor.app.util.HomeLoanViewHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -84,9 +84,9 @@ public class HomeLoanFragment extends CommonFragment {
         productAdapter = new HomeLoanAdapter();
         listView.setAdapter(productAdapter);
         listView.addHeaderView(header);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Incremented before the request and rolled back on error or empty result,
                 // e.g. "2" requests "3".
                 pageIndex = (Integer.parseInt(pageIndex) + 1) + "";
@@ -94,14 +94,14 @@ public class HomeLoanFragment extends CommonFragment {
             }
 
             @Override
-            public void a_(RefreshLayout refreshlayout1) {
+            public void onRefresh(RefreshLayout refreshlayout1) {
                 // Reset before refreshData, which sends the current pageIndex, so the product list
                 // reloads from page 1.
                 pageIndex = "1";
                 refreshData();
                 if (refreshLayout != null) {
-                    refreshLayout.m();
-                    refreshLayout.a(true);
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.setEnableLoadmore(true);
                 }
                 // The footer is added when a later page comes back empty; it is removed on
                 // refresh, and any failure here is ignored so the refresh continues.
@@ -115,7 +115,7 @@ public class HomeLoanFragment extends CommonFragment {
                     @Override
                     public void run() {
                         if (refreshLayout != null) {
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 }, 2000);
@@ -146,8 +146,8 @@ public class HomeLoanFragment extends CommonFragment {
 
                 public void onProductsLoaded(Context context, List<ProductMsgEntity> data) {
                     if (refreshLayout != null) {
-                        refreshLayout.l();
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                     // On a null or empty page, a refresh clears the list, while a load-more adds
                     // the footer at the end.
@@ -163,8 +163,8 @@ public class HomeLoanFragment extends CommonFragment {
                         } else {
                             rollBackPage(page);
                             if (refreshLayout != null) {
-                                refreshLayout.m();
-                                refreshLayout.a(false);
+                                refreshLayout.finishLoadmore();
+                                refreshLayout.setEnableLoadmore(false);
                                 try {
                                     listView.addFooterView(footerView);
                                 } catch (Exception ex) {
@@ -179,8 +179,8 @@ public class HomeLoanFragment extends CommonFragment {
                 @Override
                 public void onError(Context context, String message) {
                     if (refreshLayout != null) {
-                        refreshLayout.l();
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                     // Only a refresh clears on error; a failed load-more keeps the items already
                     // shown.

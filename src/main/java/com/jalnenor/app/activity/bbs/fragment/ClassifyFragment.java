@@ -37,8 +37,8 @@ import com.jalnenor.app.util.UserManager;
 import com.jalnenor.app.util.ViewUtils;
 import com.jalnenor.app.views.PagerFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.zhiqianba.app.R;
@@ -170,8 +170,8 @@ public class ClassifyFragment extends PagerFragment {
             @Override
             public void onSucceed(Context context, PostListBean result) {
                 if (refreshLayout != null) {
-                    refreshLayout.l();
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 }
                 currentPage = result.currentPage;//当前页码
                 totalPage = result.totalPage;//总页数
@@ -221,8 +221,8 @@ public class ClassifyFragment extends PagerFragment {
             @Override
             public void onError(Context context, String errorMessage) {
                 if (refreshLayout != null) {
-                    refreshLayout.l();
-                    refreshLayout.m();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -312,8 +312,8 @@ public class ClassifyFragment extends PagerFragment {
         listView = (ListView) rootView.findViewById(R.id.community_list_view);
 
 
-        refreshLayout.a(createRefreshListener());
-        refreshLayout.a(createLoadMoreListener());
+        refreshLayout.setOnRefreshListener(createRefreshListener());
+        refreshLayout.setOnLoadmoreListener(createLoadMoreListener());
 
         messageTipView = LayoutInflater.from(getActivity()).inflate(R.layout.bbs_message_tip, null);
         initMessageTip(messageTipView);
@@ -380,17 +380,17 @@ public class ClassifyFragment extends PagerFragment {
     /**
      * 创建刷新监听
      */
-    private c createRefreshListener() {
+    private OnRefreshListener createRefreshListener() {
 
-        return new c() {
+        return new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout1) {
+            public void onRefresh(RefreshLayout refreshLayout1) {
                 if (refreshLayout != null) {
-                    refreshLayout.m();
-                    refreshLayout.a(true);
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.setEnableLoadmore(true);
                 }
-                if (refreshLayout1.n()) {
-                    refreshLayout.l();
+                if (refreshLayout1.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 loadPosts(true, "1");
                 loadEssencePreview("1");
@@ -401,11 +401,11 @@ public class ClassifyFragment extends PagerFragment {
     }
 
 
-    private a_2 createLoadMoreListener() {
-        return new a_2() {
+    private OnLoadmoreListener createLoadMoreListener() {
+        return new OnLoadmoreListener() {
 
             @Override
-            public void a(RefreshLayout refreshLayout1) {
+            public void onLoadmore(RefreshLayout refreshLayout1) {
                 if (noMoreData) return;
                 // Example: currentPage "3" and totalPage "3" give 4, which is past the last page,
                 // so no request is made. An empty totalPage always requests the next page.
@@ -418,8 +418,8 @@ public class ClassifyFragment extends PagerFragment {
                     loadPosts(false, "" + i);
                 } else {
                     if (refreshLayout != null) {
-                        refreshLayout.m();
-                        refreshLayout.a(false);
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setEnableLoadmore(false);
                     }
                 }
             }
@@ -464,7 +464,7 @@ public class ClassifyFragment extends PagerFragment {
                 listView.smoothScrollToPosition(0);
             }
             if (refreshLayout != null) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         }
 

@@ -26,7 +26,7 @@ import com.jalnenor.app.util.UserManager;
 import com.jalnenor.app.views.PagerFragment;
 import com.jalnenor.app.widget.chartView.DebtAnalysisChartView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -64,9 +64,9 @@ public class LineChartFragment extends PagerFragment implements ProductAdapter.O
         recyclerView.setAdapter(productAdapter);
         productAdapter.setOnItemClickListener(this);
 
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadFutureDebits();
             }
         });

@@ -45,7 +45,8 @@ import com.jalnenor.app.util.TrackerUtils;
 import com.jalnenor.app.widget.MixtureTextView;
 import com.jalnenor.app.widget.RatingBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.zhiqianba.app.R;
@@ -191,8 +192,8 @@ public class HomeLoanProductFragment extends CommonFragment   {
 
         // Both listeners end up in loadProducts. Pull-to-refresh replaces the rows, and load-more
         // appends them.
-        mPtrRefresh.a(createRefreshListener());
-        mPtrRefresh.a(createLoadMoreListener());
+        mPtrRefresh.setOnRefreshListener(createRefreshListener());
+        mPtrRefresh.setOnLoadmoreListener(createLoadMoreListener());
 
 
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.loan_product_head_view, null);
@@ -436,14 +437,14 @@ public class HomeLoanProductFragment extends CommonFragment   {
         loadProducts(true, "1", "10");
     }
 
-    private c createRefreshListener() {
+    private OnRefreshListener createRefreshListener() {
 
-        return new c() {
+        return new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (mPtrRefresh != null) {
-                    mPtrRefresh.m();
-                    mPtrRefresh.a(true);
+                    mPtrRefresh.finishLoadmore();
+                    mPtrRefresh.setEnableLoadmore(true);
                 }
 
                 // Always page 1 with refresh=true, so the adapter's rows are replaced rather than
@@ -453,10 +454,10 @@ public class HomeLoanProductFragment extends CommonFragment   {
         };
     }
 
-    private com.scwang.smartrefresh.layout.a.a_2 createLoadMoreListener() {
-        return new com.scwang.smartrefresh.layout.a.a_2() {
+    private OnLoadmoreListener createLoadMoreListener() {
+        return new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Load-more does nothing while the empty view is showing.
                 if (!emptyState) {
                     int nextPage = Integer.parseInt(currentPage) + 1;
@@ -472,8 +473,8 @@ public class HomeLoanProductFragment extends CommonFragment   {
                         loadProducts(false, String.valueOf(nextPage), "10");
                     } else {
                         if (mPtrRefresh != null) {
-                            mPtrRefresh.m();
-                            mPtrRefresh.a(false);
+                            mPtrRefresh.finishLoadmore();
+                            mPtrRefresh.setEnableLoadmore(false);
                         }
                     }
                 }
@@ -512,8 +513,8 @@ public class HomeLoanProductFragment extends CommonFragment   {
             @Override
             public void onError(Context context, String message) {
                 if (mPtrRefresh != null) {
-                    mPtrRefresh.l();
-                    mPtrRefresh.m();
+                    mPtrRefresh.finishRefresh();
+                    mPtrRefresh.finishLoadmore();
                 }
             }
 
@@ -544,8 +545,8 @@ public class HomeLoanProductFragment extends CommonFragment   {
 
             public void handleProducts(Context context, LoanProductListBean productListBean) {
                 if (mPtrRefresh != null) {
-                    mPtrRefresh.l();
-                    mPtrRefresh.m();
+                    mPtrRefresh.finishRefresh();
+                    mPtrRefresh.finishLoadmore();
                 }
 
                 if (productListBean != null) {

@@ -16,7 +16,7 @@ import com.jalnenor.app.https.ResponseCallback;
 import com.jalnenor.app.util.AppConfig;
 import com.jalnenor.app.util.NetworkUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -106,7 +106,7 @@ public class HaveLoanFragment extends CommonFragment {
     private void initView() {
         refreshLayout = rootView.findViewById(R.id.pullToRefreshListView);
         listView = rootView.findViewById(R.id.have_loan_list_view);
-        refreshLayout.a(createRefreshListener());
+        refreshLayout.setOnRefreshListener(createRefreshListener());
         adapter = new HaveLoanAdapter(getActivity(), listView, createItemCallback(), createEmptyCallback());
         listView.setAdapter(adapter);
     }
@@ -118,13 +118,13 @@ public class HaveLoanFragment extends CommonFragment {
     /**
      * 下拉刷新回调
      */
-    private c createRefreshListener() {
-        return new c() {
+    private OnRefreshListener createRefreshListener() {
+        return new OnRefreshListener() {
 
             @Override
-            public void a_(RefreshLayout refreshLayout) {
-                if (HaveLoanFragment.this.refreshLayout.n()) {
-                    HaveLoanFragment.this.refreshLayout.l();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (HaveLoanFragment.this.refreshLayout.isRefreshing()) {
+                    HaveLoanFragment.this.refreshLayout.finishRefresh();
                 }
                 loadData(true, "1");
             }

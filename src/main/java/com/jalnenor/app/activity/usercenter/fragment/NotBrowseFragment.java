@@ -17,7 +17,7 @@ import com.jalnenor.app.util.AppConfig;
 import com.jalnenor.app.util.EventMessages.MessageEvent;
 import com.jalnenor.app.util.NetworkUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhiqianba.app.R;
 
@@ -109,7 +109,7 @@ public class NotBrowseFragment extends CommonFragment {
     private void initView() {
         refreshLayout = rootView.findViewById(R.id.pullToRefreshListView);
         listView = rootView.findViewById(R.id.have_loan_list_view);
-        refreshLayout.a(createRefreshListener());
+        refreshLayout.setOnRefreshListener(createRefreshListener());
 
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.usercenter_product_head_view, null);
         listView.addHeaderView(headView);
@@ -125,13 +125,13 @@ public class NotBrowseFragment extends CommonFragment {
     /**
      * 下拉刷新回调
      */
-    private c createRefreshListener() {
-        return new c() {
+    private OnRefreshListener createRefreshListener() {
+        return new OnRefreshListener() {
 
             @Override
-            public void a_(RefreshLayout refreshLayout) {
-                if (NotBrowseFragment.this.refreshLayout.n()) {
-                    NotBrowseFragment.this.refreshLayout.l();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                if (NotBrowseFragment.this.refreshLayout.isRefreshing()) {
+                    NotBrowseFragment.this.refreshLayout.finishRefresh();
                 }
                 loadData(true, "1");
             }
