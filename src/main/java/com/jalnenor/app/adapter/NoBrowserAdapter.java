@@ -189,21 +189,19 @@ public class NoBrowserAdapter extends BaseAdapter {
 
         pop_line_show.setVisibility(View.GONE);
         popWindow = new CustomPopWindow.PopupWindowBuilder(parent.getContext())
-                .a(popContent)//显示的布局
-                .a(-1
-                        , -2
-                )//设置宽高
-                .a(true)//是否获取焦点
-                .a(R.style.CustomPopWindowStyle)//设置样式
-                .c(true)//是否Touch Modal
-                .b(true)//设置点击屏幕其它地方弹出框消失
-                .a();//创建PopupWindow
+                .setView(popContent)//显示的布局
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)//设置宽高
+                .setFocusable(true)//是否获取焦点
+                .setAnimationStyle(R.style.CustomPopWindowStyle)//设置样式
+                .setTouchModal(true)//是否Touch Modal
+                .setOutsideTouchable(true)//设置点击屏幕其它地方弹出框消失
+                .create();//创建PopupWindow
 
-        popWindow.a(parent, Gravity.CENTER, 0, 0);
-        popWindow.c().setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
+        popWindow.getPopupWindow().setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                popWindow.b();
+                popWindow.dismiss();
             }
         });
     }
@@ -269,8 +267,8 @@ public class NoBrowserAdapter extends BaseAdapter {
                 // With no accountId the user is sent to LoginPhoneActivity and nothing is
                 // submitted.
                 if (TextUtils.isEmpty(AppConfig.UserInfo.accountId)) {
-                    if (popWindow.a()) {
-                        popWindow.b();
+                    if (popWindow.isShowing()) {
+                        popWindow.dismiss();
                     }
                     view.getContext().startActivity(new Intent(view.getContext(), LoginPhoneActivity.class));
                     return;
@@ -328,7 +326,7 @@ public class NoBrowserAdapter extends BaseAdapter {
         image_product_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindow.b();
+                popWindow.dismiss();
             }
         });
     }
@@ -359,8 +357,8 @@ public class NoBrowserAdapter extends BaseAdapter {
             @Override
             public void onFinished(Context context) {
                 // Called from onFinished, not from onSucceed or onError.
-                if (popWindow.a()) {
-                    popWindow.b();
+                if (popWindow.isShowing()) {
+                    popWindow.dismiss();
                 }
             }
 

@@ -13,8 +13,7 @@ import android.widget.PopupWindow;
 
 /**
  * 自定义弹出框: a PopupWindow built with PopupWindowBuilder. show(Activity) slides it in at the
- * bottom of the activity, dimming the activity behind it when enableBackgroundDark was set. The
- * short names (a, b, c) are the same builder and window calls under the names some callers use.
+ * bottom of the activity, dimming the activity behind it when enableBackgroundDark was set.
  */
 public class CustomPopWindow {
     private static final float DARK_ALPHA = 0.5f;
@@ -61,23 +60,15 @@ public class CustomPopWindow {
         restoreBackground();
     }
 
-    /** showAtLocation */
-    public void a(View parent, int gravity, int x, int y) {
+    public void showAtLocation(View parent, int gravity, int x, int y) {
         popupWindow.showAtLocation(parent, gravity, x, y);
     }
 
-    /** isShowing */
-    public boolean a() {
+    public boolean isShowing() {
         return popupWindow.isShowing();
     }
 
-    /** dismiss */
-    public void b() {
-        dismiss();
-    }
-
-    /** the PopupWindow itself */
-    public PopupWindow c() {
+    public PopupWindow getPopupWindow() {
         return popupWindow;
     }
 
@@ -143,41 +134,15 @@ public class CustomPopWindow {
             return new CustomPopWindow(this);
         }
 
-        /** setView */
-        public PopupWindowBuilder a(View contentView) {
-            return setView(contentView);
-        }
-
-        /** size */
-        public PopupWindowBuilder a(int width, int height) {
-            return size(width, height);
-        }
-
-        /** setFocusable */
-        public PopupWindowBuilder a(boolean focusable) {
-            return setFocusable(focusable);
-        }
-
-        /** animation style */
-        public PopupWindowBuilder a(int animationStyle) {
+        public PopupWindowBuilder setAnimationStyle(int animationStyle) {
             this.animationStyle = animationStyle;
             return this;
         }
 
-        /** setOutsideTouchable: a touch outside dismisses the window */
-        public PopupWindowBuilder b(boolean outsideTouchable) {
-            return setOutsideTouchable(outsideTouchable);
-        }
-
-        /** touch modal: touches outside do not reach the windows behind */
-        public PopupWindowBuilder c(boolean touchModal) {
+        /** Touch modal: touches outside do not reach the windows behind. */
+        public PopupWindowBuilder setTouchModal(boolean touchModal) {
             this.touchModal = touchModal;
             return this;
-        }
-
-        /** create */
-        public CustomPopWindow a() {
-            return create();
         }
     }
 }

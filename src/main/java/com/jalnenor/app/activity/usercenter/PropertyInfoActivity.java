@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -235,7 +236,7 @@ public class PropertyInfoActivity extends BaseActivity {
         // content.
         popupWindow = new CustomPopWindow.PopupWindowBuilder(this)
                 .setView(view)
-                .size(-1, -2)
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setFocusable(true)
                 .setOutsideTouchable(true)
                 .enableBackgroundDark(true)
