@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, job 11: the loan calculator and its sums. */
+/** The loan calculator and its sums. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterActivityTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4, jobs 1 and 2: the home feed (tab 0) and what it opens. */
+/** The home feed (tab 0) and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLoanFragmentTest {
 

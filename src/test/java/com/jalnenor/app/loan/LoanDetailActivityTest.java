@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, jobs 6, 7, 8 and 10: the product detail screen with its H5, detail and comment tabs. */
+/** The product detail screen with its H5, detail and comment tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanDetailActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, job 9: posting a comment and the checks before it is sent. */
+/** Posting a comment and the checks before it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanDetailDiscussActivityTest {
 

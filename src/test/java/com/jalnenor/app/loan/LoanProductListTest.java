@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4, jobs 3 and 4: the loan list tab and the filtered product list, with their paging. */
+/** The loan list tab and the filtered product list, with their paging. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanProductListTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, job 5: hot labels, live results while typing, a history of three. */
+/** Hot labels, live results while typing, a history of three. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanSearchActivityTest {
 

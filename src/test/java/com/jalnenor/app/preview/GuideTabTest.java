@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5, job 4: the guide tab of the home screen, its four topics and paged articles. */
+/** The guide tab of the home screen, its four topics and paged articles. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTabTest {
 

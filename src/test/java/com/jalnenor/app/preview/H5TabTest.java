@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5, job 5: the H5 (money zone) tab of the home screen. */
+/** The H5 (money zone) tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class H5TabTest {
 

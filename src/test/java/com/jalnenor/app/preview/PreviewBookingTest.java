@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, job 1: the new-product booking screen, opened from the home countdown. */
+/** The new-product booking screen, opened from the home countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewBookingTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5, jobs 2 and 3: the three launch lists of the booking screen. */
+/** The three launch lists of the booking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewListsTest {
 

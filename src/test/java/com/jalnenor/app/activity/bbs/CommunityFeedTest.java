@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 import example.api.StandInServer;
 
-/** Community tab from the app's start: feed, paging, row actions (issue 7 jobs 1 and 2). */
+/** Community tab from the app's start: feed, paging, row actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityFeedTest {

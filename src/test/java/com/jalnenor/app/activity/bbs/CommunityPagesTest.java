@@ -44,7 +44,7 @@ import java.util.List;
 
 import example.api.StandInServer;
 
-/** User home, fans, my information, favorites, replies to me, images, strategy article (jobs 7-12). */
+/** User home, fans, my information, favorites, replies to me, images, strategy article. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityPagesTest {

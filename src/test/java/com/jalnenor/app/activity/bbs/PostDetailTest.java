@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import example.api.StandInServer;
 
-/** Post detail: content, comment pages, comment / like / collect / follow / share / report (jobs 3-5). */
+/** Post detail: content, comment pages, comment / like / collect / follow / share / report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class PostDetailTest {

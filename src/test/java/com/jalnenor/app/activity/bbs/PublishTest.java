@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import example.api.StandInServer;
 
-/** Publishing a post: checks, photos, products, upload and send (job 6). */
+/** Publishing a post: checks, photos, products, upload and send. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class PublishTest {
