@@ -255,7 +255,7 @@ public class DialogUtils {
         final Dialog dialog = new Dialog(activity, R.style.redpackage);
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_login_layout, null);
         //设置弹窗的长宽
-        int width = ClickUtils.getScreenWidth((Context) activity) - 150;
+        int width = ClickUtils.getScreenWidth(activity) - 150;
         int height = width * 870 / 600;
 
         final ClearAbleEditText phoneEt = (ClearAbleEditText) v.findViewById(R.id.et_phone);
