@@ -91,9 +91,9 @@ public class BillFragment extends PagerFragment implements CurMothBillAdapter.Se
         this.rootView = rootView;
         initRecyclerView();
         dataLoaded = false;
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Registration is needed for onEventMainThread below to receive MessageEvent posts. It is
+        // made for each view, as onDestroyView unregisters.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -178,9 +178,6 @@ public class BillFragment extends PagerFragment implements CurMothBillAdapter.Se
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration is needed for onEventMainThread below to receive MessageEvent posts.
-        EventBus.getDefault().register(this);
-
         if (null != getArguments()) {
             billType = getArguments().getString("billType");
         }

@@ -624,7 +624,6 @@ public class LoanDetailFragment extends CommonFragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // The arguments must carry "productId". Every request and tracking call uses it.
         productId = getArguments().getString("productId");
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -632,9 +631,8 @@ public class LoanDetailFragment extends CommonFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view tree is inflated, wired and loaded only once per fragment instance. A later
         // onCreateView returns the cached tree without fetching again.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Registered for each view, as onDestroyView unregisters.
+        EventBus.getDefault().register(this);
         if (rootView == null) {
            rootView = inflater.inflate(R.layout.activity_loan_detail, null);
            initViews();
