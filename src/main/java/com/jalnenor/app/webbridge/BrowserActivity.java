@@ -2,6 +2,7 @@ package com.jalnenor.app.webbridge;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.app.commonlibrary.utils.StatusBarUtils;
 import com.jalnenor.app.activity.MainActivity;
 import com.jalnenor.app.activity.loancenter.LoanDetailActivity;
 import com.jalnenor.app.entity.TrackerEntity;
+import com.jalnenor.app.https.UrlConfig;
 import com.jalnenor.app.push.PushRouter;
 import com.jalnenor.app.util.Analytics;
 import com.jalnenor.app.util.AppUtils;
@@ -249,10 +251,23 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
     }
 
 
+    /** The login parameters go only to pages on the app's own hosts. */
+    private static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        for (String own : new String[]{UrlConfig.h5Url, UrlConfig.activityUrl, UrlConfig.apiUrl, UrlConfig.userUrl,
+                UrlConfig.loanUrl, UrlConfig.communityUrl, UrlConfig.creditUrl}) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
-        if (shouldRefresh && !TextUtils.isEmpty(UserManager.getInstance().getLoginToken()) && browserFragment != null && !TextUtils.isEmpty(browserFragment.initialUrl)) {
+        if (shouldRefresh && !TextUtils.isEmpty(UserManager.getInstance().getLoginToken()) && browserFragment != null && !TextUtils.isEmpty(browserFragment.initialUrl)
+                && isOwnPage(browserFragment.initialUrl)) {
             String[] urlItems = browserFragment.initialUrl.split("accountId");
             if (urlItems != null && urlItems.length > 0 && browserFragment.initialUrl.contains("accountId")) {
                 String url = urlItems[0] + "accountId=" + UserManager.getInstance().getAccountId();

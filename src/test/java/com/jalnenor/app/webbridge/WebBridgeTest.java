@@ -57,6 +57,8 @@ public class WebBridgeTest {
         BrowserActivity activity = open("http://api.example/page?x=1");
         String loaded = lastLoaded(activity);
         assertTrue(loaded, loaded.startsWith("http://api.example/page?x=1&accountId=1001&loginToken=tk&phoneNum=13800000000"));
+        // A page elsewhere gets none of them.
+        assertEquals("http://outside.example/page?accountId=", lastLoaded(open("http://outside.example/page")));
         activity.onTitleChanged("借款攻略");
         assertEquals("借款攻略", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
