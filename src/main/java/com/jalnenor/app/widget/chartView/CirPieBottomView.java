@@ -144,14 +144,14 @@ public class CirPieBottomView extends View {
         setMeasuredDimension(widthSize,heightSize);
     }
     /**
-     * Labels follow mData order. This only redraws; the measured height keeps the row count from
-     * the last layout pass.
+     * Labels follow mData order. The view is measured again, so its height follows the row count.
      */
     public void setDebitList(List<DebitDetailBean.DebitDetail> mData){
         labels.clear();
         for (int i=0;i<mData.size();i++) {
             labels.add(mData.get(i).platformName);
         }
+        requestLayout();
         postInvalidate();
     }
 }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.jalnenor.app.TestUtil;
+import com.jalnenor.app.activity.bookkeeping.fragment.CalendarListFragment;
 import com.zhiqianba.app.R;
 
 import example.api.StandInServer;
@@ -155,6 +156,23 @@ public class BookCalendarTest {
         StandInServer.Request reload = awaitRequest(server, CALENDAR, 3);
         assertEquals("2", reload.params.get("queryType"));
         assertEquals("2018-3-6", reload.params.get("date"));
+    }
+
+    @Test
+    public void anEmptyMonthArrivingAfterTheListIsGoneIsTakenQuietly() {
+        StandInServer server = server();
+        BookCalendarActivity calendar = open(BookCalendarActivity.class);
+        TabLayout tabs = (TabLayout) calendar.findViewById(R.id.calendar_tab);
+        assertTrue(TestUtil.idleUntil(() -> tabs.getTabCount() == 12));
+        tap((View) tabs.getTabAt(2).getCustomView().getParent());
+        awaitRequest(server, CALENDAR, 0);
+        assertTrue(TestUtil.idleUntil(() -> "￥1500.00".equals(text(calendar, R.id.b_calendar_repay))));
+
+        CalendarListFragment listPage = (CalendarListFragment) calendar.getSupportFragmentManager().findFragmentById(R.id.calendar_content);
+        server.reply(CALENDAR, "{\"returnCode\":\"200\",\"data\":{\"allMoney\":\"0.00\",\"payMoney\":\"0.00\",\"list\":[]}}");
+        listPage.loadMonth(2018, 4);
+        calendar.getSupportFragmentManager().beginTransaction().remove(listPage).commitNow();
+        assertTrue(TestUtil.idleUntil(() -> "￥0.00".equals(text(calendar, R.id.b_calendar_repay))));
     }
 
     @Test

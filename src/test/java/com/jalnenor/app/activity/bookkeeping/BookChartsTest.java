@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.commonlibrary.utils.ClickUtils;
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.ChartActivity;
 import com.jalnenor.app.activity.bookkeeping.bean.DebitFutureBean;
@@ -20,6 +21,7 @@ import com.jalnenor.app.activity.bookkeeping.fragment.CircleChartFragment;
 import com.jalnenor.app.activity.bookkeeping.fragment.LineChartFragment;
 import com.jalnenor.app.widget.chartView.AnimationCirPre;
 import com.jalnenor.app.widget.chartView.DebtAnalysisChartView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhiqianba.app.R;
 
 import example.api.StandInServer;
@@ -36,6 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BookChartsTest {
     private static final String DETAIL = "/communityCenter/userbill/getDebitDetail";
+    private static final String FUTURE = "/communityCenter/userbill/getDebitFuture";
 
     private static String debts(int count) {
         StringBuilder list = new StringBuilder();
@@ -68,6 +71,8 @@ public class BookChartsTest {
         assertEquals(1500f / 3150f * 360f, pie.getSweepAngle(2), 0.01f);
         assertEquals(0f, pie.getSweepAngle(3), 0f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_bottom_chart).getVisibility());
+        View legend = activity.findViewById(R.id.bottom_chart);
+        assertTrue(TestUtil.idleUntil(() -> legend.getHeight() == ClickUtils.dpToPx(activity, 30)));
 
         // Seven debts fill the six slices with the first six; a zero total shows no sign.
         CircleChartFragment circle = page(activity, CircleChartFragment.class);
@@ -75,6 +80,8 @@ public class BookChartsTest {
         circle.loadDebitDetail();
         assertTrue(TestUtil.idleUntil(() -> "0".equals(text(activity, R.id.tv_debt_money))));
         assertEquals(600f / 2100f * 360f, pie.getSweepAngle(5), 0.01f);
+        // The legend's second row gets its height.
+        assertTrue(TestUtil.idleUntil(() -> legend.getHeight() == ClickUtils.dpToPx(activity, 60)));
 
         // A shorter list clears the slices it no longer fills.
         server.reply(DETAIL, debts(2));
@@ -94,6 +101,38 @@ public class BookChartsTest {
                 .getView().getRootView().findViewById(R.id.circularStatisticsView);
         assertTrue(TestUtil.idleUntil(() -> chart.getMdata().size() == 4));
         assertEquals("2018-03-20", chart.getMdata().get(2).repaymentDate);
+    }
+
+    @Test
+    public void pullingEitherChartDownEndsItsRefreshWithTheReply() {
+        StandInServer server = server();
+        ChartActivity activity = open(ChartActivity.class);
+        awaitRequest(server, DETAIL, 0);
+        SmartRefreshLayout pie = (SmartRefreshLayout) page(activity, CircleChartFragment.class).getView().findViewById(R.id.smart_refresh);
+        assertTrue(pie.autoRefresh());
+        awaitRequest(server, DETAIL, 1);
+        assertTrue(TestUtil.idleUntil(() -> !pie.isRefreshing()));
+
+        tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.chart_tab)).getChildAt(0)).getChildAt(1));
+        awaitRequest(server, FUTURE, 0);
+        SmartRefreshLayout line = (SmartRefreshLayout) page(activity, LineChartFragment.class).getView().findViewById(R.id.smart_refresh);
+        server.reply(FUTURE, "{\"returnCode\":\"500\",\"errorMsg\":\"忙\"}");
+        assertTrue(line.autoRefresh());
+        awaitRequest(server, FUTURE, 1);
+        assertTrue(TestUtil.idleUntil(() -> !line.isRefreshing()));
+    }
+
+    @Test
+    public void debtReplyAfterThePieIsGoneIsTakenQuietly() {
+        StandInServer server = server();
+        ChartActivity activity = open(ChartActivity.class);
+        awaitRequest(server, DETAIL, 0);
+        View money = activity.findViewById(R.id.tv_debt_money);
+        CircleChartFragment circle = page(activity, CircleChartFragment.class);
+        server.reply(DETAIL, debts(2));
+        circle.loadDebitDetail();
+        activity.getSupportFragmentManager().beginTransaction().remove(circle).commitNow();
+        assertTrue(TestUtil.idleUntil(() -> "0".equals(text(money))));
     }
 
     @Test

@@ -78,11 +78,11 @@ public class CalendarListFragment extends CommonFragment {
                 }
 
                 if (bookProList.size() <= 0) {
-                    String text = getResources().getString(R.string.month_empty);
+                    String text = context.getResources().getString(R.string.month_empty);
                     // The empty text depends on the query: day queries get day_empty, and
                     // everything else gets month_empty.
                     if (dayQueryType == queryType) {
-                        text = getResources().getString(R.string.day_empty);
+                        text = context.getResources().getString(R.string.day_empty);
                     }
                     showEmpty(R.id.calendar_list_load, null, 2, text);
                 }

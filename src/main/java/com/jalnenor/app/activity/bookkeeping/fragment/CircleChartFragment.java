@@ -135,7 +135,7 @@ public class CircleChartFragment extends PagerFragment implements ProductAdapter
                     // Only a non-null response marks the data as loaded. After an error or a null
                     // body, the next lazyLoad fetches again.
                     dataLoaded = true;
-                    String label = String.format(getResources().getString(R.string.bill_distribution_debt), DateUtils.getCurrentMonth());
+                    String label = String.format(context.getResources().getString(R.string.bill_distribution_debt), DateUtils.getCurrentMonth());
                     debtLabel.setText(label);
                     // A non-zero total is shown as a debt with a leading "-", so "1200" becomes
                     // "-1200". An empty value or "0" is shown without a sign, so no "-0" appears.
@@ -177,7 +177,7 @@ public class CircleChartFragment extends PagerFragment implements ProductAdapter
 
             @Override
             public void onFinished(Context context) {
-
+                refreshLayout.finishRefresh();
             }
 
             @Override

@@ -164,6 +164,7 @@ public class LineChartFragment extends PagerFragment implements ProductAdapter.O
 
             @Override
             public void onFinished(Context context) {
+                refreshLayout.finishRefresh();
             }
 
             public void onQueried(Context context, List<DebitFutureBean> debits) {
