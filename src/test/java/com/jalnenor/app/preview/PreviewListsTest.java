@@ -11,14 +11,18 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalnenor.app.TestUtil;
 import com.jalnenor.app.activity.loancenter.LoanDetailActivity;
 import com.jalnenor.app.activity.preview.PreviewActivity;
+import com.jalnenor.app.activity.preview.adapter.LastOnlineAdapter;
+import com.jalnenor.app.activity.preview.bean.LastDateBean;
 import com.jalnenor.app.activity.preview.fragment.LastOnlineFragment;
 import com.jalnenor.app.activity.preview.fragment.TodayOnlineFragment;
 import com.jalnenor.app.activity.preview.fragment.TomorrowOnlineFragment;
+import com.jalnenor.app.entity.ProductMsgEntity;
 import com.jalnenor.app.util.CustomDialog;
 import com.zhiqianba.app.R;
 
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** The three launch lists of the booking screen. */
@@ -100,6 +105,20 @@ public class PreviewListsTest {
         Intent detail = PreviewScreens.nextStarted();
         assertEquals(LoanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("70313", detail.getStringExtra("productId"));
+    }
+
+    @Test
+    public void lastOnlineAdapterShowsTheDatesAndProductsItIsGiven() {
+        open();
+        LastOnlineAdapter adapter = new LastOnlineAdapter();
+        LastDateBean date = new LastDateBean();
+        date.date = "06月12日";
+        ProductMsgEntity product = new ProductMsgEntity();
+        product.productName = "安心贷";
+        adapter.setItems(Arrays.<Object>asList(date, product));
+        ViewGroup parent = new FrameLayout(activity);
+        assertEquals("06月12日", text(adapter.getView(0, null, parent), R.id.tv_date));
+        assertEquals("安心贷", text(adapter.getView(1, null, parent), R.id.tv_name));
     }
 
     @Test

@@ -34,6 +34,11 @@ import java.util.List;
 public class LastOnlineAdapter extends BaseAdapter {
    private  List<Object> items;
 
+    public void setItems(List<Object> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return null == items ? 0 : items.size();
