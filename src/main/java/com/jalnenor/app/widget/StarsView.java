@@ -49,8 +49,7 @@ public class StarsView extends View {
     }
 
     private void drawStars(Canvas canvas) {
-        // Both bitmaps are null after destroyDrawingCache. From then on nothing is drawn, because
-        // initBitmaps runs only from the constructors.
+        // Both bitmaps are null after destroyDrawingCache until the view is attached again.
         if (selectedBitmap == null || normalBitmap == null) {
             return;
         }
@@ -122,6 +121,15 @@ public class StarsView extends View {
         if (normalBitmap != null) {
             normalBitmap.recycle();
             normalBitmap = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A detach destroys the drawing cache and with it the bitmaps.
+        if (normalBitmap == null) {
+            initBitmaps();
         }
     }
 

@@ -23,6 +23,7 @@ import com.jalnenor.app.entity.DetailListBean;
 import com.jalnenor.app.entity.PagerBean;
 import com.jalnenor.app.webbridge.BrowserActivity;
 import com.jalnenor.app.widget.LoadingDialogUtil;
+import com.jalnenor.app.widget.StarsView;
 
 import com.zhiqianba.app.R;
 
@@ -93,6 +94,19 @@ public class SharedHelpersTest {
         assertTrue(LoadingDialogUtil.isLoading());
         LoadingDialogUtil.dismissLoading();
         assertFalse(LoadingDialogUtil.isLoading());
+    }
+
+    @Test
+    public void starsKeepTheirSizeWhenTheirRowComesBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout row = new FrameLayout(activity);
+        activity.setContentView(row);
+        StarsView stars = new StarsView(activity);
+        row.addView(stars);
+        row.removeView(stars);
+        row.addView(stars);
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(stars.getMeasuredWidth() > 0 && stars.getMeasuredHeight() > 0);
     }
 
     @Test
