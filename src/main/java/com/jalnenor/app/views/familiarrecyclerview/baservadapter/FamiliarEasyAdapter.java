@@ -1,6 +1,7 @@
 package com.jalnenor.app.views.familiarrecyclerview.baservadapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * Fixes the holder type to the nested ViewHolder, so subclasses only choose the item type.
@@ -9,8 +10,8 @@ public abstract class FamiliarEasyAdapter<T> extends
     FamiliarBaseAdapter<T, FamiliarEasyAdapter.ViewHolder> {
 
   public static class ViewHolder extends RecyclerView.ViewHolder {
-    protected ViewHolder() {
-      super(null);
+    protected ViewHolder(View itemView) {
+      super(itemView);
     }
   }
 }
