@@ -66,6 +66,17 @@ public class BookCalendarTest {
         return (RecyclerView) calendar.findViewById(R.id.calendar_list_recycler);
     }
 
+    /** The calendar turned to March 2018, once its month's bills are shown. */
+    private static BookCalendarActivity openMarch(StandInServer server) {
+        BookCalendarActivity calendar = open(BookCalendarActivity.class);
+        TabLayout tabs = (TabLayout) calendar.findViewById(R.id.calendar_tab);
+        assertTrue(TestUtil.idleUntil(() -> tabs.getTabCount() == 12));
+        tap((View) tabs.getTabAt(2).getCustomView().getParent());
+        awaitRequest(server, CALENDAR, 0);
+        assertTrue(TestUtil.idleUntil(() -> "￥1500.00".equals(text(calendar, R.id.b_calendar_repay))));
+        return calendar;
+    }
+
     @Test
     public void monthShowsItsBillsInTheGridAndTheList() {
         StandInServer server = server();
@@ -119,12 +130,7 @@ public class BookCalendarTest {
     @Test
     public void dayBillsArePaidAndOpenTheirDetail() {
         StandInServer server = server();
-        BookCalendarActivity calendar = open(BookCalendarActivity.class);
-        TabLayout tabs = (TabLayout) calendar.findViewById(R.id.calendar_tab);
-        assertTrue(TestUtil.idleUntil(() -> tabs.getTabCount() == 12));
-        tap((View) tabs.getTabAt(2).getCustomView().getParent());
-        awaitRequest(server, CALENDAR, 0);
-        assertTrue(TestUtil.idleUntil(() -> "￥1500.00".equals(text(calendar, R.id.b_calendar_repay))));
+        BookCalendarActivity calendar = openMarch(server);
         later(500);
 
         server.reply(CALENDAR, TWO_OPEN);
@@ -161,12 +167,7 @@ public class BookCalendarTest {
     @Test
     public void anEmptyMonthArrivingAfterTheListIsGoneIsTakenQuietly() {
         StandInServer server = server();
-        BookCalendarActivity calendar = open(BookCalendarActivity.class);
-        TabLayout tabs = (TabLayout) calendar.findViewById(R.id.calendar_tab);
-        assertTrue(TestUtil.idleUntil(() -> tabs.getTabCount() == 12));
-        tap((View) tabs.getTabAt(2).getCustomView().getParent());
-        awaitRequest(server, CALENDAR, 0);
-        assertTrue(TestUtil.idleUntil(() -> "￥1500.00".equals(text(calendar, R.id.b_calendar_repay))));
+        BookCalendarActivity calendar = openMarch(server);
 
         CalendarListFragment listPage = (CalendarListFragment) calendar.getSupportFragmentManager().findFragmentById(R.id.calendar_content);
         server.reply(CALENDAR, "{\"returnCode\":\"200\",\"data\":{\"allMoney\":\"0.00\",\"payMoney\":\"0.00\",\"list\":[]}}");
